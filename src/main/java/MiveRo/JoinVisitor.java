@@ -1,0 +1,46 @@
+package MiveRo;
+
+import java.util.List;
+
+/**
+ * <p>
+ * This visitor visits the join nodes of a statement and checks their conditions.
+ * </p>
+ */
+final class JoinVisitor
+  extends TreeVisitor {
+
+  private static final LiteralNode ONE =
+    new LiteralNode
+      (new Token(TokenType.NUMBER, "1")); //no i18n
+
+  public JoinVisitor(TreeVisitor parent, List<Exception> problems) {
+    super(parent, problems);
+  }
+
+  @Override
+  public void visit(SqlNode node, AliasTable context, ResultTable conditions) throws Exception {
+    if (node instanceof JoinList) {
+      visit(((JoinList) node).getLeft(), context, conditions);
+      visit(((JoinList) node).getRight(), context, conditions);
+      return;
+    }
+    new ExpressionVisitor(this, problems, context, conditions).visit(node);
+
+    JoinNode join = (JoinNode) node;
+
+    if (join.getTarget() == null) {
+      return;
+    }
+
+    // a single constant condition is replaced by the literal 1
+    if (join.hasConditions() && join.getConditions().size() == 1) {
+      Object cond = join.getConditions().get(0);
+
+      if (cond instanceof TrueCondition) {
+        join.setHasConditions(false);
+        join.setCondition(ONE);
+      }
+    }
+  }
+}

@@ -1,0 +1,232 @@
+package MiveRo;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class JsonFilterBuilder extends RestOperation {
+
+
+    protected StringBuilder query = new StringBuilder();
+
+    protected String operationName;
+
+    protected String entityId;
+
+    protected String[] columnNames;
+
+
+    protected ResultRow[] rows = null;
+
+    protected Hashtable aggregateColumns = null;
+
+    protected Hashtable<String, Integer> counters = new Hashtable<String, Integer>();
+
+    protected ColumnInfo[] filters;
+
+    protected Hashtable pathParams = new Hashtable();
+
+    public void initFromRequest(OperationContext polJSON)
+            throws OperationException {
+        initialize(polJSON);
+        operationName = TextUtil.firstNonEmpty(polJSON.getParam("spName"), polJSON.getParam("OperationName"));
+        entityId = TextUtil.firstNonEmpty(polJSON.getParam("EntityId"), polJSON.getParam("Id"));
+        filters = SchemaHelper.getColumns(polJSON, operationName);
+        for (ColumnInfo filter : filters) {
+            if (!TextUtil.isEmpty(filter.getAttribute("other:filtername")) && !TextUtil.isEmpty(polJSON.getParam(filter.getName()))) {
+                if (TextUtil.toBoolean(filter.getAttribute("other:isPathParam"), false)) {
+                    pathParams.put(filter.getAttribute("other:filtername"), polJSON.getParam(filter.getName()));
+                }
+            }
+
+        }
+    }
+
+    public void execute(OperationContext polJSON, String requestType, String postdata, MultipartContent multipart)
+            throws OperationException {
+
+        if (pathParams.size() > 0) {
+            Enumeration pathparamKeys = pathParams.keys();
+
+            while (pathparamKeys.hasMoreElements()) {
+                String elementName =
+                        (String) pathparamKeys.nextElement();
+                String param =
+                        (String) pathParams.get(elementName);
+                query.append(query.toString().contains("?") ? "&" : "?").append(elementName + "=" + param);
+
+            }
+        }
+
+        query.append(query.toString().contains("?") ? "&" : "?").
+                append("organization_id=").append(organizationId);
+
+        requestSettings.set("url", query.toString());
+        requestSettings.set("requesttype", requestType);
+        requestSettings.set("postdata", postdata);
+        requestSettings.set("repeatelementxpath", "/json");
+
+        JsonRequest jsonRequest = new JsonRequest(polJSON);
+
+        if (TextUtil.matches(polJSON.getParam("OperationName"), "AttachFile")) {
+            jsonRequest.setAccept("application/json, text/javascript, */*; q=0.01");
+            jsonRequest.setMultipart(multipart);
+        }
+
+
+        ResultRow[] rows = polJSON.sendRequest(jsonRequest, requestSettings);
+
+        if (rows != null && rows.length != 0) {
+            String statusMessage = rows[0].getValue("message");
+            polJSON.setOutput("Status", statusMessage);
+
+            handleResponse(polJSON, rows);
+
+        }
+
+        polJSON.commit();
+
+    }
+
+    private void handleResponse(OperationContext polJSON, ResultRow[] rows) throws OperationException {
+
+        if (TextUtil.matches(operationName, "InvoiceBulkInvoiceReminder")) {
+            String sentCount = rows[0].getValue("info_email_success_info_sent_count");
+            String errorMessage = rows[0].getValue("info_email_errors_info_0_message");
+
+            polJSON.setOutput("SentCount", sentCount);
+            polJSON.setOutput("ErrorMessage", errorMessage);
+
+        } else if (TextUtil.matches(operationName, "ProjectsInviteAUser")) {
+            String roleId = rows[0].getValue("user_role_id");
+            String userId = rows[0].getValue("user_user_id");
+            String email = rows[0].getValue("user_email");
+
+            polJSON.setOutput("RoleId", roleId);
+            polJSON.setOutput("UserId", userId);
+            polJSON.setOutput("Email", email);
+
+        }
+
+
+    }
+
+    public String buildFilterJson(ColumnInfo[] filterArrays, ResultRow row)
+            throws OperationException {
+        JsonBuilder obj = new JsonBuilder();
+
+        for (ColumnInfo filter : filterArrays) {
+            aggregateColumns = new Hashtable();
+            String filterValue = row.getValue(filter.getName());
+
+            if (!TextUtil.isEmpty(filter.getAttribute("other:filtername")) &&
+                    (!TextUtil.isEmpty(filterValue)) && (!TextUtil.matches(filterValue, "''"))) {
+
+                if (TextUtil.toBoolean(filter.getAttribute("other:isaggregate"), false)) {
+                    aggregateColumns.put(filter.getName(), filter.getAttribute("other:aggregatecolumns"));
+                    counters.put(filter.getName(), 0);
+
+
+                    // "#temp" values are built from the stored rows
+                    if (TextUtil.endsWith(filterValue, "#temp",
+                            true)) {
+
+                        obj.put("/json/" + filter.getAttribute("other:filtername"),
+                                buildResultJson(rows, aggregateColumns),
+                                JsonType.RAW);
+                    } else if (TextUtil.startsWith(filterValue, "[", true) &&
+                            TextUtil.endsWith(filterValue, "]\n", true)) {
+                        obj.put("/json/" + filter.getAttribute("other:filtername"),
+                                filterValue,
+                                JsonType.RAW);
+                    } else {
+                        obj.put(
+                                "/json/" + filter.getAttribute("other:filtername"),
+                                "[\n" + "    " + "" + filterValue + "\n" + "  ]\n" +
+                                        "",
+                                JsonType.RAW);
+                    }
+                } else if (TextUtil.toBoolean(filter.getAttribute("other:isarray"), false)) {
+                    String[] values =
+                            TextUtil.split(filterValue, ",");
+                    for (int i = 0; i < values.length; i++) {
+                        if (!TextUtil.isEmpty(values[i]) && (!TextUtil.matches(values[i], "''"))) {
+                            if (!TextUtil.isEmpty(filter.getAttribute("other:aggregate")))
+                                obj.put("/json/" + filter.getAttribute("other:aggregate") + "[" +
+                                        i + "]/" + filter.getAttribute("other:filtername"),
+                                        values[i], JsonType.STRING);
+                            else
+                                obj.put("/json/" + filter.getAttribute("other:filtername") + "[" +
+                                        i + "]", values[i], JsonType.STRING);
+                        }
+                    }
+                } else if (!TextUtil.toBoolean(filter.getAttribute("other:isPathParam"), false)) {
+
+                    // 91: date column
+                    if (filter.getDataType() == 91) {
+                        obj.put("/json/" + filter.getAttribute("other:filtername"),
+                                DateTimeValue.parse(filterValue, false, true).format("yyyy-MM-dd")
+                                , SchemaHelper.toJsonType(filter.getDataType(), JsonType.STRING));
+                    } else {
+                        obj.put("/json/" + filter.getAttribute("other:filtername"),
+                                filterValue, SchemaHelper.toJsonType(filter.getDataType(), JsonType.STRING));
+                    }
+                }
+
+            }
+
+        }
+        return obj.toString();
+    }
+
+    public String buildResultJson(ResultRow[] rows, Hashtable aggregateColumns)
+            throws OperationException {
+        JsonBuilder obj = new JsonBuilder();
+        TableInfo tempTable = SchemaHelper.getTable(table, table.getCatalog(), table.getSchema(), operationName);
+
+        for (int i = 0; i < rows.length; i++) {
+            ResultRow row = rows[i];
+
+
+            Enumeration aggregateKeys = aggregateColumns.keys();
+            Enumeration counterKeys = counters.keys();
+            String[] aggregateColumnsArray = null;
+            String filterName = null;
+
+
+            while (aggregateKeys.hasMoreElements()) {
+                String key = (String) aggregateKeys.nextElement();
+                aggregateColumnsArray = TextUtil.split(aggregateColumns.get(key).toString(), ",");
+                filterName = key;
+            }
+
+            for (String columnName : row.getColumnNames()) {
+                if (TextUtil.contains(aggregateColumnsArray, columnName, true)) {
+                    ColumnInfo filter = tempTable.getColumn(columnName);
+                    String filterValue = row.getValue(columnName);
+                    if (!TextUtil.isEmpty(filterValue) && counters.containsKey(filterName)) {
+                        if (filter.getDataType() == 91) {
+                            obj.put("/json[" + counters.get(filterName) + "]/" + filter.getAttribute("other:filtername"),
+                                    DateTimeValue.parse(filterValue, false, true).format("yyyy-MM-dd")
+                                    , SchemaHelper.toJsonType(tempTable.getColumnType(columnName), JsonType.STRING));
+                        } else {
+                            obj.put("/json[" + counters.get(filterName) + "]/" + filter.getAttribute("other:filtername"),
+                                    filterValue, SchemaHelper.toJsonType(tempTable.getColumnType(columnName), JsonType.STRING));
+                        }
+                    }
+                }
+            }
+
+            if (counters.containsKey(filterName) && TextUtil.matches(filterName, (String) counterKeys.nextElement()))
+                counters.put(filterName, counters.get(filterName) + 1);
+
+        }
+
+        String jsonOutput = obj.toString();
+        if (jsonOutput.length() == 0)
+            return "[]";
+        return jsonOutput;
+
+    }
+
+
+}

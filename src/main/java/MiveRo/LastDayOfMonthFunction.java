@@ -1,0 +1,22 @@
+package MiveRo;
+
+public class LastDayOfMonthFunction
+  extends FormulaFunction
+{
+  public LastDayOfMonthFunction()
+  {
+    super("LDMONTH", 91, 1, 2);
+  }
+  
+  @Override
+  public Object evaluate(EvaluationContext context, Object[] args)
+    throws Exception
+  {
+    validateArguments(args);
+    DateValue d = toDate(context, args[0], DateValue.createDefault());
+    if (args.length >= 2) {
+      d.addMonths(ValueConverter.toInt(args[1], 0));
+    }
+    return new DateValue(d.getYear(), d.getMonth(), d.getLastDay());
+  }
+}

@@ -1,0 +1,24 @@
+package MiveRo;
+
+/**
+ * Implements the MINUTE function.
+ */
+public class MinuteFunction
+  extends SqlFunction {
+
+  public MinuteFunction() {
+    super("MINUTE", 4, 1, 1);
+  }
+
+  @Override
+  public Object evaluate(EvaluationContext param, Object args[])
+    throws Exception {
+    checkArgs(args);
+
+    if (isNull(args[0]))
+      return null;
+
+    return ValueConverter.toDateTime(args[0],
+      new DateTimeValue()).getMinute();
+  }
+}

@@ -1,0 +1,78 @@
+package MiveRo;
+
+public class ParserAdapter implements ParseCallback{
+
+	private TextParser parser = null; 
+	private ParseListener listener = null;
+	public ParserAdapter(){
+		this(null);
+	}
+	public ParserAdapter(ParseListener l){
+		this(l,null);
+	}
+	public ParserAdapter(ParseListener l, Object obj)
+	{super();
+		listener = l;
+		try
+		{
+		    parser = new TextParser(this, (obj == null) ? (Object)this : obj);
+		    // set while the parser is being configured
+		    parser.configuring = true;
+		    parser.setStrict(false);
+			((ParserBase) parser).setPrefix("");
+			((ParserBase) parser).setSuffix("");
+			((ParserBase) parser).setSeparator("");
+		    ((ParserBase) parser).setTrimming(true);
+		    ((ParserBase) parser).setCaseSensitive(true);
+			parser.setEscaping(false);
+		}
+		catch (EngineException e)
+		{}
+		parser.configuring = false;
+	
+	} 
+	   
+	public String convertText(String s)
+	{
+		try
+		{
+	    return parser.convert(s);}
+	    catch(EngineException e){throw new EngineRuntimeException(e);}
+	}
+
+	@Override
+	public void onFlags(int count, boolean[] flags){
+		if(listener != null){
+			listener.onFlags(count, flags);
+		}
+	}
+	
+	@Override
+	public void onEvent(int eventId){
+		if(listener != null){
+			listener.onEvent(eventId);
+		}
+	}
+	
+	@Override
+	public void onElement(String tag, int value, int byteLength, String text, boolean[] flags){
+		if(listener != null){
+			listener.onElement(tag, value, byteLength, text, flags);
+		}
+	}
+	
+	@Override
+	public void onElements(String[] tags, boolean[] flags){
+		if(listener != null){
+			listener.onElements(tags, flags);
+		}
+	}
+	
+	@Override
+	public void onBinary(byte[] data, String tag, long offset, int byteLength){
+		if(listener != null){
+			listener.onBinary(data, tag, offset, byteLength);
+		}
+	}
+
+}

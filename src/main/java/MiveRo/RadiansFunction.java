@@ -1,0 +1,22 @@
+package MiveRo;
+
+public class RadiansFunction
+  extends FormulaFunction
+{
+  public RadiansFunction()
+  {
+    super("RADIANS", 8, 1, 1);
+  }
+  
+  @Override
+  public Object evaluate(EvaluationContext context, Object[] args)
+    throws Exception
+  {
+    validateArguments(args);
+    if (isNull(args[0])) {
+      return null;
+    }
+    double number = ValueConverter.toDouble(args[0], 0.0D);
+    return number * 0.017453292519943295D;
+  }
+}

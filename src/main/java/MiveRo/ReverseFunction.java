@@ -1,0 +1,17 @@
+package MiveRo;
+
+public class ReverseFunction extends SqlFunction {
+
+	public ReverseFunction() {
+		super("REVERSE", 12, 1, 1);
+	}
+
+	@Override
+	public Object evaluate(EvaluationContext context, Object[] objects) throws Exception {
+		checkArguments(objects);
+		if (isNull(objects[0])) {
+			return null;
+		}
+		return new StringBuffer(ValueConverter.convert(objects[0], (String) null)).reverse().toString();
+	}
+}

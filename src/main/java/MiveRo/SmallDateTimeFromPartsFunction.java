@@ -1,0 +1,102 @@
+package MiveRo;
+
+/**
+ * The SMALLDATETIMEFROMPARTS function.
+ * 
+ * 
+ */
+public class SmallDateTimeFromPartsFunction extends SqlFunction
+{
+    /**
+     * Create the function, which takes five arguments.
+     */
+    public SmallDateTimeFromPartsFunction()
+    {
+        super("SMALLDATETIMEFROMPARTS", 93, 5, 5);
+    }
+
+    /**
+     * Build a date-time from year, month, day, hour and minutes.
+     */
+    @Override
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception
+    {
+        checkArguments(args);
+
+        int year;
+        int month;
+        int day;
+        int hour;
+        int minutes;
+
+        try
+        {
+            year = ValueConverter.asInt(args[0], 0);
+        }
+        catch (Exception exp)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Year is not a valid value."), new Object[0]);
+        }
+        try
+        {
+            month = ValueConverter.asInt(args[1], 0);
+        }
+        catch (Exception exp)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Month is not a valid value."), new Object[0]);
+        }
+        try
+        {
+            day = ValueConverter.asInt(args[2], 0);
+        }
+        catch (Exception exp)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Day is not a valid value."), new Object[0]);
+        }
+        try
+        {
+            hour = ValueConverter.asInt(args[3], 0);
+        }
+        catch (Exception exp)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Hour is not a valid value."), new Object[0]);
+        }
+        try
+        {
+            minutes = ValueConverter.asInt(args[4], 0);
+        }
+        catch (Exception exp)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Minutes is not a valid value."), new Object[0]);
+        }
+
+        if (year < 0)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Year is not a valid value."), new Object[0]);
+        }
+
+        if (month < 1 || month > 12)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Month is not a valid value."), new Object[0]);
+        }
+
+        if (day < 1 || day > 31)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Day is not a valid value."), new Object[0]);
+        }
+
+        if (hour < 0 || hour > 23)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Hour is not a valid value."), new Object[0]);
+        }
+
+        if (minutes < 0 || minutes > 59)
+        {
+            throw ErrorMessages.exception("Function", ErrorMessages.text("Minutes is not a valid value."), new Object[0]);
+        }
+
+        // Construct a date based on the parts
+        return new DateTimeValue(year, month, day, hour, minutes, 0);
+
+    }
+}

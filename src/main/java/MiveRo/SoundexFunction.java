@@ -1,0 +1,80 @@
+package MiveRo;
+
+/**
+ * Implements the SOUNDEX function.
+ */
+public class SoundexFunction
+  extends SqlFunction {
+
+  public SoundexFunction() {
+    super("SOUNDEX", 12, 1, 1); //no i18n
+  }
+
+  @Override
+  public Object evaluate(EvaluationContext param, Object args[])
+    throws Exception {
+    checkArgs(args);
+
+    if (args[0] == null) {
+      return "0000";
+    }
+
+    if (args[0] instanceof String
+      && ((String) args[0]).length() == 0)
+      return "0000";
+
+    String value = ValueConverter.asString(args[0], (String) null).toUpperCase();
+    String returnValue = ""; //no i18n
+    returnValue += value.charAt(0);
+
+    for (int i = 1;
+         i < value.length() && returnValue.length() < 4;
+         ++i) {
+      char c = value.charAt(i);
+
+      switch (c) {
+      case 'B':
+      case 'F':
+      case 'P':
+      case 'V':
+        returnValue += '1';
+        break;
+
+      case 'C':
+      case 'G':
+      case 'J':
+      case 'K':
+      case 'Q':
+      case 'S':
+      case 'X':
+      case 'Z':
+        returnValue += '2';
+        break;
+
+      case 'D':
+      case 'T':
+        returnValue += 3;
+        break;
+
+      case 'L':
+        returnValue += 4;
+        break;
+
+      case 'M':
+      case 'N':
+        returnValue += 5;
+        break;
+
+      case 'R':
+        returnValue += 6;
+        break;
+      }
+    }
+
+    while (returnValue.length() < 4)
+      returnValue += '0';
+
+    return returnValue;
+  }
+
+}

@@ -1,0 +1,7 @@
+package MiveRo;
+
+public interface StatementHandler {
+
+	void handle(StatementContext ctx, ParsedStatement parsedStatement, ResultHandler resultHandler) throws Exception;
+
+}
