@@ -17,14 +17,14 @@ public class DateSecondFunction extends SqlFunction
 	 * Evaluates the function
 	 */
 	@Override
-	public Object evaluate(EvalContext context, Object[] args) throws Exception
+	public Object evaluate(EvaluationContext context, Object[] args) throws Exception
 	{
-		checkArgs(args);
+		checkArguments(args);
 		if(isNull(args[0]))
 		{
 			return null;
 		}
-		DateValue dt = converter.toDate(args[0], new DateValue());
+		DateValue dt = ValueConverter.toDate(args[0], new DateValue());
 		return dt.getSecond();
 	}
 }

@@ -1,7 +1,7 @@
 package MiveRo;
 
 public class LastDayOfMonthFunction
-  extends FormulaFunction
+  extends SqlFunction
 {
   public LastDayOfMonthFunction()
   {
@@ -12,10 +12,10 @@ public class LastDayOfMonthFunction
   public Object evaluate(EvaluationContext context, Object[] args)
     throws Exception
   {
-    validateArguments(args);
+    checkArguments(args);
     DateValue d = toDate(context, args[0], DateValue.createDefault());
     if (args.length >= 2) {
-      d.addMonths(ValueConverter.toInt(args[1], 0));
+      d.addMonths(ValueConverter.asInt(args[1], 0));
     }
     return new DateValue(d.getYear(), d.getMonth(), d.getLastDay());
   }

@@ -29,14 +29,14 @@ public class MaskFunction extends SqlFunction
 
         // Pull the string to be processed
         String input = ValueConverter.asString(args[0], null);
-        if (TextUtils.isEmpty(input))
+        if (StringUtil.isEmpty(input))
         {
             return null;
         }
 
         // Pull and validate the mask character
         String maskStr = ValueConverter.asString(args[1], null);
-        if (TextUtils.isEmpty(maskStr))
+        if (StringUtil.isEmpty(maskStr))
         {
             return null;
         }
@@ -44,7 +44,7 @@ public class MaskFunction extends SqlFunction
         // The mask must be a single character
         if (maskStr.length() > 1)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("The value for mask_character must be a single character"), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("The value for mask_character must be a single character"), new Object[0]);
         }
 
         // Look for the starting index if one is supplied - defaults
@@ -55,7 +55,7 @@ public class MaskFunction extends SqlFunction
             start = ValueConverter.asInt(args[2], 0);
             if (start < 0)
             {
-                throw ErrorMessages.exception("Function", ErrorMessages.format("You must provide a positive number for {0} index.", new Object[] { "start" }), new Object[0]);
+                throw ErrorFactory.create("Function", Messages.get("You must provide a positive number for {0} index.", new Object[] { "start" }), new Object[0]);
             }
         }
 
@@ -66,7 +66,7 @@ public class MaskFunction extends SqlFunction
             end = ValueConverter.asInt(args[3], 0);
             if (end < 0)
             {
-                throw ErrorMessages.exception("Function", ErrorMessages.format("You must provide a positive number for {0} index.", new Object[] { "end" }), new Object[0]);
+                throw ErrorFactory.create("Function", Messages.get("You must provide a positive number for {0} index.", new Object[] { "end" }), new Object[0]);
             }
         }
 

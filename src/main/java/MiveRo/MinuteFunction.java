@@ -13,12 +13,12 @@ public class MinuteFunction
   @Override
   public Object evaluate(EvaluationContext param, Object args[])
     throws Exception {
-    checkArgs(args);
+    checkArguments(args);
 
     if (isNull(args[0]))
       return null;
 
-    return ValueConverter.toDateTime(args[0],
-      new DateTimeValue()).getMinute();
+    return ValueConverter.toDate(args[0],
+      new DateValue()).getMinute();
   }
 }

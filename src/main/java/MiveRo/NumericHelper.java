@@ -106,25 +106,25 @@ public class NumericHelper
   public static void throwCastToFloatError(String argumentName, String value)
     throws DriverException
   {
-    throw ArgumentErrors.create(argumentName, "Unable to cast [{0}] to a float.", new Object[] { value });
+    throw ErrorFactory.create(argumentName, "Unable to cast [{0}] to a float.", new Object[] { value });
   }
   
   public static void throwCastToIntegerError(String argumentName, String value)
     throws DriverException
   {
-    throw ArgumentErrors.create(argumentName, "Unable to cast [{0}] to an integer.", new Object[] { value });
+    throw ErrorFactory.create(argumentName, "Unable to cast [{0}] to an integer.", new Object[] { value });
   }
   
   public static void throwCastToNumberError(String argumentName, String value)
     throws DriverException
   {
-    throw ArgumentErrors.create(argumentName, "Unable to cast [{0}] to number.", new Object[] { value });
+    throw ErrorFactory.create(argumentName, "Unable to cast [{0}] to number.", new Object[] { value });
   }
   
   public static void throwNotPositiveError(String argumentName, String value)
     throws DriverException
   {
-    throw ArgumentErrors.create(argumentName, "This argument requires a positive number. Provided: [{0}].", new Object[] { value });
+    throw ErrorFactory.create(argumentName, "This argument requires a positive number. Provided: [{0}].", new Object[] { value });
   }
   
   public static long toLong(double x)

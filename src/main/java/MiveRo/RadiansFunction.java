@@ -1,7 +1,7 @@
 package MiveRo;
 
 public class RadiansFunction
-  extends FormulaFunction
+  extends SqlFunction
 {
   public RadiansFunction()
   {
@@ -12,7 +12,7 @@ public class RadiansFunction
   public Object evaluate(EvaluationContext context, Object[] args)
     throws Exception
   {
-    validateArguments(args);
+    checkArguments(args);
     if (isNull(args[0])) {
       return null;
     }

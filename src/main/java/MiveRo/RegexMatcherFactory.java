@@ -56,8 +56,8 @@ class RegexMatcherFactory {
    * @return
    * @see RegexMatcher
    */
-  public RegexMatcher matcher(String text) {
-    return new RegexMatcher(text, pattern.matcher(text));
+  public MatchCursor matcher(String text) {
+    return new MatchCursor(text, pattern.matcher(text));
   }
 
 }

@@ -12,6 +12,6 @@ public class ReverseFunction extends SqlFunction {
 		if (isNull(objects[0])) {
 			return null;
 		}
-		return new StringBuffer(ValueConverter.convert(objects[0], (String) null)).reverse().toString();
+		return new StringBuffer(ValueConverter.asString(objects[0], (String) null)).reverse().toString();
 	}
 }

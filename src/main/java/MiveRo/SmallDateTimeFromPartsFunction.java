@@ -35,7 +35,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
         }
         catch (Exception exp)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Year is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Year is not a valid value."), new Object[0]);
         }
         try
         {
@@ -43,7 +43,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
         }
         catch (Exception exp)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Month is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Month is not a valid value."), new Object[0]);
         }
         try
         {
@@ -51,7 +51,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
         }
         catch (Exception exp)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Day is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Day is not a valid value."), new Object[0]);
         }
         try
         {
@@ -59,7 +59,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
         }
         catch (Exception exp)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Hour is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Hour is not a valid value."), new Object[0]);
         }
         try
         {
@@ -67,36 +67,36 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
         }
         catch (Exception exp)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Minutes is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Minutes is not a valid value."), new Object[0]);
         }
 
         if (year < 0)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Year is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Year is not a valid value."), new Object[0]);
         }
 
         if (month < 1 || month > 12)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Month is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Month is not a valid value."), new Object[0]);
         }
 
         if (day < 1 || day > 31)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Day is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Day is not a valid value."), new Object[0]);
         }
 
         if (hour < 0 || hour > 23)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Hour is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Hour is not a valid value."), new Object[0]);
         }
 
         if (minutes < 0 || minutes > 59)
         {
-            throw ErrorMessages.exception("Function", ErrorMessages.text("Minutes is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", Messages.get("Minutes is not a valid value."), new Object[0]);
         }
 
         // Construct a date based on the parts
-        return new DateTimeValue(year, month, day, hour, minutes, 0);
+        return new DateValue(year, month, day, hour, minutes, 0);
 
     }
 }

@@ -13,7 +13,7 @@ public class SoundexFunction
   @Override
   public Object evaluate(EvaluationContext param, Object args[])
     throws Exception {
-    checkArgs(args);
+    checkArguments(args);
 
     if (args[0] == null) {
       return "0000";

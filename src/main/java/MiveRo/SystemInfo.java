@@ -13,7 +13,7 @@ public class SystemInfo {
     public static final byte[] DOUBLE_CRLF_BYTES = {13, 10, 13, 10};
     public static final String FILE_SEPARATOR = File.separator;
     public static final String LINE_SEPARATOR = lineSeparator();
-    public static final byte[] LINE_SEPARATOR_BYTES = qla.j(LINE_SEPARATOR);
+    public static final byte[] LINE_SEPARATOR_BYTES = TextEncoding.toBytes(LINE_SEPARATOR);
     public static final String JDK_VERSION_TAG = jdkVersion();
 
     public static String lineSeparator() {

@@ -16,14 +16,14 @@ public class ToDaysFunction extends SqlFunction {
 	@Override
     public Object evaluate(EvaluationContext context, Object[] objects) throws Exception {
     	checkArguments(objects);
-		DateValue date = ValueConverter.convert(objects[0], (DateValue) null);
+		DateValue date = ValueConverter.toDate(objects[0], null);
 		if(date == null){
 			return null;
 		}
 		if(date.getTime() >= cutover.getTime()){
 			return (int)date.difference(cutover, 0) + offset;
 		} else {
-			throw ErrorBuilder.create("Function", "The parameter '{0}' shouldn't be earlier than 1582-10-15, since for date earlier than 1582-10-15, the TO_DAYS function is not reliable.", new Object[]{date.toString()});
+			throw ErrorFactory.create("Function", "The parameter '{0}' shouldn't be earlier than 1582-10-15, since for date earlier than 1582-10-15, the TO_DAYS function is not reliable.", new Object[]{date.toString()});
 		}
     }
 
