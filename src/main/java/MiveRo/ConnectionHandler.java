@@ -175,6 +175,6 @@ public class ConnectionHandler extends SocketConnection implements ConnectionEve
 
 	@Override
 	public Object clone() {
-		throw new CoreException(702, "Clone is not supported by Connection.");
+		throw new ComponentException(702, "Clone is not supported by Connection.");
 	}
 }

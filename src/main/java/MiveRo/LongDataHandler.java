@@ -3,33 +3,33 @@ package MiveRo;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-final class LongDataHandler extends pkc {
-    private final jpc preparedStatements;
+final class LongDataHandler extends StatementExecutor {
+    private final PreparedStatementCache preparedStatements;
 
-    public LongDataHandler(vmc inListener, gfc inOut, jpc inPreparedStmts) {
+    public LongDataHandler(QueryEngine inListener, DriverSession inOut, PreparedStatementCache inPreparedStmts) {
         super(inListener, inOut);
         this.preparedStatements = inPreparedStmts;
     }
 
     @Override
-    public wfc a(jpe in) throws Exception {
-        this.a.a(2, this.b.m(), jpe.a(in.a()) + " " + in.e());
-        ipc prepStmt = this.preparedStatements.b(in.e());
+    public ExecutionResult execute(SqlCommand in) throws Exception {
+        this.logger.log(2, this.session.getId(), SqlCommand.typeName(in.getType()) + " " + in.getText());
+        PreparedStatementInfo prepStmt = this.preparedStatements.lookup(in.getText());
         if (prepStmt == null) {
-            throw ggb.a(new hnb(npe.a("No prepared SQL statement.")));
+            throw ErrorFactory.wrap(new DriverException(Messages.get("No prepared SQL statement.")));
         }
-        int paramNum = (int) in.e();
-        byte[] data = in.d();
+        int paramNum = in.getParameterIndex();
+        byte[] data = in.getData();
         // Append the received chunk to the data already collected for this parameter
-        if (paramNum > -1 && paramNum < prepStmt.e.length && data != null) {
+        if (paramNum > -1 && paramNum < prepStmt.parameterTypes.length && data != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try {
-                byte[] existing = (byte[]) prepStmt.f[paramNum];
+                byte[] existing = (byte[]) prepStmt.parameterValues[paramNum];
                 if (existing != null) {
                     baos.write(existing);
                 }
                 baos.write(data);
-                prepStmt.f[paramNum] = baos.toByteArray();
+                prepStmt.parameterValues[paramNum] = baos.toByteArray();
             } finally {
                 try {
                     baos.close();
@@ -37,6 +37,6 @@ final class LongDataHandler extends pkc {
                 }
             }
         }
-        return new ylc();
+        return new NoReplyResult();
     }
 }

@@ -25,7 +25,7 @@ final class PreparedStatementExecutor
 
         if (ps == null)
         {
-            throw ErrorWrapper.wrap(new StatementException(Messages.get(
+            throw ErrorFactory.wrap(new DriverException(Messages.get(
                 "No prepared SQL statement.")));
         }
 

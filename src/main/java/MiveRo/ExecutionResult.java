@@ -1,0 +1,7 @@
+package MiveRo;
+
+/**
+ * What an executed command answers.
+ */
+public abstract class ExecutionResult {
+}

@@ -1,0 +1,7 @@
+package MiveRo;
+
+/**
+ * Marks the owner of a PacketBuffer.
+ */
+public interface PacketSource {
+}
