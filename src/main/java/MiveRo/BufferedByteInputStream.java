@@ -67,4 +67,9 @@ class BufferedByteInputStream extends InputStream {
         readPosition = -1;
     }
 
+    // Drops the bytes already read (CompressionStream's name for compact)
+    public void clear() {
+        compact();
+    }
+
 }

@@ -17,7 +17,7 @@ public class CompressionStream
   private CompressionListener listener = null;
   private ByteArrayOutputStream buffer = null;
   private OutputStream outputStream = null;
-  private ByteQueueInputStream inputBuffer = null;
+  private BufferedByteInputStream inputBuffer = null;
   private DecoderInputStream decodedStream = null;
   private boolean recording = false;
   private ByteRecorder recorder = new ByteRecorder();
@@ -135,7 +135,7 @@ public class CompressionStream
     try
     {
       if (this.inputBuffer == null) {
-        this.inputBuffer = new ByteQueueInputStream();
+        this.inputBuffer = new BufferedByteInputStream();
       }
       if (this.headerHandler == null)
       {
@@ -156,7 +156,7 @@ public class CompressionStream
           this.input = null;
           return;
         }
-        this.inputBuffer.appendRange(this.input, bytesProcessed, this.input.length);
+        this.inputBuffer.appendRange(this.input, bytesProcessed, this.input.length - bytesProcessed);
         this.input = null;
       }
       if ((this.input != null) && (this.input.length > 0))

@@ -59,7 +59,7 @@ class EdiDxsSyntax extends EdiSyntax {
 		String name = segment.getName();
 		if ("DXS".equals(name)){
 			if (segment.size()<6){
-				throw new EngineException (1102, 
+				throw new ComponentException (1102, 
 						"Invalid segment: Missing elements in DXS or DXS too short."
 						);
 			}
@@ -75,16 +75,16 @@ class EdiDxsSyntax extends EdiSyntax {
 								+") outside of range ["
 								+ fieldDefinition.getMinLength() + ","
 								+ fieldDefinition.getMaxLength() +"].";
-						throw new EngineException (1099,detailMessage);
+						throw new ComponentException (1099,detailMessage);
 					}
 				}
 			}
 			if (!segment.getElement(1).getValue().equals("DX")){
-				throw new EngineException (1106,"DXS02 should be 'DX'.");
+				throw new ComponentException (1106,"DXS02 should be 'DX'.");
 			}
 			String testProdCode = segment.getElement(5).getValue();
 			if (!testProdCode.equals("P") && !testProdCode.equals("T")){
-				throw new EngineException (1107,"DXS06 should be 'P' or 'T'.");
+				throw new ComponentException (1107,"DXS06 should be 'P' or 'T'.");
 			}
 		}
 	}
@@ -100,9 +100,9 @@ class EdiDxsSyntax extends EdiSyntax {
 	}
 
 	@Override
-	public Segment parseSegment(EdiInput input, String segment) throws EngineException {
+	public Segment parseSegment(EdiInput input, String segment) throws ComponentException {
 		if (!segment.startsWith("DXS")){
-			throw new EngineException (1003, "Did not find DXS segment");
+			throw new ComponentException (1003, "Did not find DXS segment");
 		}
 		// delimiters are taken from the DXS segment itself
 		char element = segment.charAt(3);
@@ -122,7 +122,7 @@ class EdiDxsSyntax extends EdiSyntax {
 		segmentBuilder.feed(input, segment);
 		segmentBuilder.finish();
 		Segment segInstance = segmentBuilder.getSegment();
-		if (segInstance.size() >= 2){
+		if (segInstance.size() >= 3){
 			String spec = segInstance.getElement(2).getValue();
 			if (spec.endsWith("UCS")){
 				String version = spec.substring(0, spec.length()-3);
@@ -189,7 +189,7 @@ class EdiDxsSyntax extends EdiSyntax {
 					throw EdiUtil.missingElement( segment.getPosition() , "Control Number" );
 				}
 		} else if( isInterchangeTrailer(segment.getName())){
-				if( !segment.hasValue( 1 )){
+				if( !segment.hasValue( 0 )){
 					throw EdiUtil.missingElement( segment.getPosition() , "Control Number" );
 				}
 		}

@@ -4,7 +4,7 @@ package MiveRo;
  * An output stream that passes the data written to it through a block encoder.
  */
 class EncodingOutputStream
-  extends BufferedEngineStream
+  extends StreamCodec
   implements EncodedDataSink {
 
   private int blockSize = 16;
@@ -17,7 +17,7 @@ class EncodingOutputStream
   public EncodingOutputStream(int aBlockSize) {
     this.blockSize = aBlockSize;
     this.state = 0;
-    this.engine = new DefaultEngine();
+    this.engine = new BitBuffer();
     reset();
   }
 
@@ -45,7 +45,7 @@ class EncodingOutputStream
       }
       if (isOutputEmpty() == false) {
         int val = 0;
-        while ((val = readByte()) != -1)
+        while ((val = nextByte()) != -1)
           encoder.write(val);
       }
     }

@@ -3,17 +3,17 @@ package MiveRo;
 import java.util.Vector;
 
 class EntryList extends Vector implements Cloneable {
-    kha root;
+    XmlElement root;
 
-    EntryList(kha root) {
+    EntryList(XmlElement root) {
         this.root = root;
     }
 
     // Position of the first "entry" child, or 0 when there is none.
     private int firstEntryIndex() {
         int i1 = 0;
-        int i2 = this.root.j();
-        while (i1 < i2 && !this.root.b(i1).e().equals("entry")) {
+        int i2 = this.root.getChildCount();
+        while (i1 < i2 && !this.root.getChild(i1).getName().equals("entry")) {
             i1++;
         }
         return i1 == i2 ? 0 : i1;
@@ -22,34 +22,34 @@ class EntryList extends Vector implements Cloneable {
     @Override
     public void add(int index, Object element) {
         int firstEntryPos = firstEntryIndex();
-        this.root.b(((ho) element).a(), firstEntryPos + index);
+        this.root.insertChild(((XmlEntry) element).getElement(), firstEntryPos + index);
         super.add(index, element);
     }
 
     @Override
     public boolean add(Object element) {
-        this.root.b(((ho) element).a());
+        this.root.addChild(((XmlEntry) element).getElement());
         return super.add(element);
     }
 
     @Override
     public void clear() {
-        while (this.root.g("entry") != null) {
-            this.root.f("entry");
+        while (this.root.getFirstChild("entry") != null) {
+            this.root.removeFirstChild("entry");
         }
         super.clear();
     }
 
     @Override
     public boolean remove(Object o) {
-        this.root.c(((ho) o).a());
+        this.root.removeChild(((XmlEntry) o).getElement());
         return super.remove(o);
     }
 
     @Override
     public Object remove(int index) {
         int firstEntryPos = firstEntryIndex();
-        this.root.a(firstEntryPos + index);
+        this.root.removeChildAt(firstEntryPos + index);
         return super.remove(index);
     }
 

@@ -20,7 +20,7 @@ public class LimitedTextWriter extends DelimitedTextWriter {
 	}
 
 	@Override
-	public void finish() throws CoreException {
+	public void finish() throws ComponentException {
 		if(this.getLineNumber() == 1 && this.getPosition() > 0) {
 			this.append('\n');
 		}
