@@ -1,0 +1,5 @@
+package MiveRo;
+
+public enum JoinType {
+	INNER, LEFT, RIGHT, FULL, CROSS
+}

@@ -1,0 +1,9 @@
+package MiveRo;
+
+/**
+ * The context a statement is handled in.
+ */
+public class QueryContext {
+	public QueryContext() {
+	}
+}

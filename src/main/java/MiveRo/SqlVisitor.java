@@ -1,0 +1,5 @@
+package MiveRo;
+
+public interface SqlVisitor {
+	void visit(SqlElement node) throws Exception;
+}

@@ -1,0 +1,5 @@
+package MiveRo;
+
+public enum TokenType {
+	IDENTIFIER, STRING, NUMBER, SYMBOL, END
+}
