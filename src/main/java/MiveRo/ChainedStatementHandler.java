@@ -14,15 +14,15 @@ public abstract class ChainedStatementHandler implements StatementHandler {
 	}
 
 	@Override
-	public abstract void handle(StatementContext ctx, ParsedStatement parsedStatement, ResultHandler resultHandler)
+	public abstract void handle(SqlStatement statement, QueryContext context, StatementExpander expander)
 			throws Exception;
 
-	public void handleWithFallback(StatementContext ctx, ParsedStatement parsedStatement,
-			ResultHandler handler) {
+	public void handleWithFallback(QueryContext ctx, SqlStatement parsedStatement,
+			StatementExpander handler) {
 
 		Exception execEx = null;
 		try {
-			handle(ctx, parsedStatement, handler);
+			handle(parsedStatement, ctx, handler);
 		} catch (Exception e) {
 			execEx = e;
 			if(errors != null){

@@ -8,32 +8,32 @@ class CountDistinctVisitor extends ChainedStatementHandler {
     }
 
     @Override
-    public void handle(ltb statement, tnb store, ykd resolver) throws Exception {
-        if (!(statement instanceof etb)) {
+    public void handle(SqlStatement statement, QueryContext store, StatementExpander resolver) throws Exception {
+        if (!(statement instanceof QueryStatement)) {
             return;
         }
-        if (statement instanceof ktb) {
-            handle(((ktb) statement).r(), store, resolver);
-            handle(((ktb) statement).v(), store, resolver);
+        if (statement instanceof CompoundQuery) {
+            handle(((CompoundQuery) statement).getLeft(), store, resolver);
+            handle(((CompoundQuery) statement).getRight(), store, resolver);
             return;
         }
-        jtb select = (jtb) statement;
-        bld visitor = new bld(this, this.errorCollector, store, resolver);
-        visitor.e(select);
-        if (omd.a(select.a())) {
+        SelectStatement select = (SelectStatement) statement;
+        ExpressionNormalizer visitor = new ExpressionNormalizer(this, this.errors, store, resolver);
+        visitor.visit(select);
+        if (SqlUtil.hasItems(select.getExpressions())) {
             // Replace COUNT(DISTINCT ...) with a single COUNT_DISTINCT function
-            for (int i = 0; i < select.a().size(); i++) {
-                uqb column = (uqb) select.a().get(i);
-                if (column instanceof trb) {
-                    String name = column.c();
-                    if (oef.m("COUNT", name)) {
-                        trb aggFunc = (trb) column;
-                        rrb argument = (rrb) aggFunc.o().get(0);
-                        if (argument instanceof trb) {
-                            trb distinctFunc = (trb) argument;
-                            if (oef.m("DISTINCT", distinctFunc.c())) {
-                                trb countDistinct = new trb("COUNT_DISTINCT", aggFunc.d(), distinctFunc.o());
-                                select.a().set(i, countDistinct);
+            for (int i = 0; i < select.getExpressions().size(); i++) {
+                SelectItem column = (SelectItem) select.getExpressions().get(i);
+                if (column instanceof FunctionColumn) {
+                    String name = column.getName();
+                    if (StringUtil.isEqual("COUNT", name)) {
+                        FunctionColumn aggFunc = (FunctionColumn) column;
+                        Expression argument = (Expression) aggFunc.getArguments().get(0);
+                        if (argument instanceof FunctionColumn) {
+                            FunctionColumn distinctFunc = (FunctionColumn) argument;
+                            if (StringUtil.isEqual("DISTINCT", distinctFunc.getName())) {
+                                FunctionColumn countDistinct = new FunctionColumn("COUNT_DISTINCT", aggFunc.getAlias(), distinctFunc.getArguments());
+                                select.getExpressions().set(i, countDistinct);
                             }
                         }
                     }

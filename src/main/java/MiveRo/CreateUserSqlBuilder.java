@@ -12,7 +12,7 @@ final class CreateUserSqlBuilder extends StatementFormatter {
     CreateUserStatement statement = (CreateUserStatement) target;
 
     sb.append("CREATE USER ");
-    if (statement.isIfNotExists())
+    if (statement.getIfNotExists())
     {
       sb.append("IF NOT EXISTS ");
     }

@@ -1,7 +1,7 @@
 package MiveRo;
 
 final class CreateUserStatement
-  extends SqlNode {
+  extends SqlStatement {
 
   private String userName;
   private String password;
@@ -20,14 +20,14 @@ final class CreateUserStatement
       parser.next();
       parser.expect("NOT");
       parser.expect("EXISTS");
-      token = parser.next();
+      token = parser.peek();
 
       ifNotExists = true;
     }
 
     if (token.isEnd())
       throw parser.error
-        (Messages.format
+        (Messages.get
           ("Unknown token {0} encountered during parsing at position {1}",
           token.text, parser.getPosition()));
     UserNameParser

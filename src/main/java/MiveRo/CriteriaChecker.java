@@ -2,14 +2,14 @@ package MiveRo;
 
 import java.util.List;
 
-final class CriteriaChecker extends CriteriaVisitorBase {
+final class CriteriaChecker extends StatementRule {
 
-    public CriteriaChecker(SyntaxTree v,List<Exception> exceptions) {
-        super(VisitorKind.Criteria, v, exceptions);
+    public CriteriaChecker(QueryContext v,List<Exception> exceptions) {
+        super(RuleType.Criteria, v, exceptions);
     }
 
     @Override
-    public void runCriteriaVisitor(CriteriaNode node, VisitState state) {
+    public void apply(SqlStatement node, StatementExpander state) {
         CriteriaContext checker = new CriteriaContext(node);
         try {
             new CriteriaValidator().validate(checker);
@@ -20,7 +20,7 @@ final class CriteriaChecker extends CriteriaVisitorBase {
     }
 
     @Override
-    protected boolean matches(CriteriaNode node) {
+    protected boolean isApplicable(SqlStatement node) {
         return isCriteria(node);
     }
 

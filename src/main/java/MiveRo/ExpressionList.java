@@ -2,9 +2,9 @@ package MiveRo;
 
 class ExpressionList extends ExpressionCollection
 {
-    private ValueExpression[] items;
+    private Expression[] items;
 		
-  public ExpressionList(ValueExpression[] items)
+  public ExpressionList(Expression[] items)
 	{		  		
 		this.items = items;
 	}
@@ -15,7 +15,7 @@ class ExpressionList extends ExpressionCollection
 		return items.length;
 	}
 
-	public ValueExpression getItem(int index) throws DriverException
+	public Expression getItem(int index) throws DriverException
 	{
 		if(index > -1 && index < size())
 		{

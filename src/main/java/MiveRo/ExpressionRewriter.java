@@ -13,28 +13,28 @@ final class ExpressionRewriter
   }
   
   @Override
-  public void handle(SqlStatement statement, StatementInfo info, HandlerOptions options)
+  public void handle(SqlStatement statement, QueryContext info, StatementExpander options)
     throws Exception
   {
-    if (!(statement instanceof ExpressionStatement)) {
+    if (!(statement instanceof QueryStatement)) {
       return;
     }
-    if ((statement instanceof IfStatement))
+    if ((statement instanceof CompoundQuery))
     {
-      IfStatement ifStatement = (IfStatement)statement;
-      handle(ifStatement.getThenBranch(), info, options);
-      handle(ifStatement.getElseBranch(), info, options);
+      CompoundQuery ifStatement = (CompoundQuery)statement;
+      handle(ifStatement.getLeft(), info, options);
+      handle(ifStatement.getRight(), info, options);
       return;
     }
-    tqb expressionsList = null;
+    NodeList expressionsList = null;
     expressionsList = null;
-    ExpressionList expressions = statement.getExpressions();
+    NodeList<Expression> expressions = statement.getExpressions();
     for (int i = 0; i < expressions.size(); i++)
     {
-      SqlExpression node = (SqlExpression)statement.getExpressions().get(i);
+      Expression node = (Expression)statement.getExpressions().get(i);
       
       // only replace entries that the transformer actually changed
-      SqlExpression newNode = (SqlExpression)ExpressionTransformer.transform(node, null, this.resolver);
+      Expression newNode = (Expression)ExpressionTransformer.transform(node, null, this.resolver);
       if (node != newNode) {
         expressions.set(i, newNode);
       }

@@ -12,14 +12,14 @@ final class JoinVisitor
 
   private static final LiteralNode ONE =
     new LiteralNode
-      (new Token(TokenType.NUMBER, "1")); //no i18n
+      (new SqlToken(TokenType.NUMBER, "1")); //no i18n
 
   public JoinVisitor(TreeVisitor parent, List<Exception> problems) {
     super(parent, problems);
   }
 
   @Override
-  public void visit(SqlNode node, AliasTable context, ResultTable conditions) throws Exception {
+  public void visit(SqlElement node, QueryContext context, StatementExpander conditions) throws Exception {
     if (node instanceof JoinList) {
       visit(((JoinList) node).getLeft(), context, conditions);
       visit(((JoinList) node).getRight(), context, conditions);
@@ -27,9 +27,9 @@ final class JoinVisitor
     }
     new ExpressionVisitor(this, problems, context, conditions).visit(node);
 
-    JoinNode join = (JoinNode) node;
+    JoinClause join = (JoinClause) node;
 
-    if (join.getTarget() == null) {
+    if (join.getTable() == null) {
       return;
     }
 

@@ -6,24 +6,24 @@ import java.util.List;
  * This class visits the query and minimizes the WHERE criteria.
  */
 
-final class MinimizeCriteriaVisitor extends OptimizationVisitor
+final class MinimizeCriteriaVisitor extends StatementRule
 {
-  private EngineConfig engineSettings;
+  private EngineSettings engineSettings;
   
-  public MinimizeCriteriaVisitor(QueryContext parent, EngineConfig engineSettings, List<Exception> errorList)
+  public MinimizeCriteriaVisitor(QueryContext parent, EngineSettings engineSettings, List<Exception> errorList)
   {
-    super(OptimizationStep.MinimizeCriteria, parent, errorList);
+    super(RuleType.MinimizeCriteria, parent, errorList);
     this.engineSettings = engineSettings;
   }
 
   @Override
-  protected boolean matches(QueryNode obj)
+  protected boolean isApplicable(SqlStatement obj)
   {
     return isCriteria(obj) || hasNestedQuery(obj);
   }
 
   @Override
-  public void visit(QueryNode obj, NodeVisitor visitor)
+  public void apply(SqlStatement obj, StatementExpander visitor)
   {
     if(isCriteria(obj))
     {
@@ -36,7 +36,7 @@ final class MinimizeCriteriaVisitor extends OptimizationVisitor
         }
         
         CriteriaOptimizer optimizer = new CriteriaOptimizer(isCaseSensitive);
-        optimizer.optimize(new CriteriaNode(obj));
+        optimizer.optimize(new CriteriaContext(obj));
       }
       catch(Exception exp)
       {

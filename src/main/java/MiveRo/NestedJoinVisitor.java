@@ -6,26 +6,26 @@ import java.util.List;
  * <p>
  * This visitor visits the query expressions and checks if the query has nested joins used. </p>
  */
-final class NestedJoinVisitor extends QueryValidator {
+final class NestedJoinVisitor extends StatementRule {
 
-  public NestedJoinVisitor(AliasTable aliasTable, List<Exception> problems) {
-    super(CheckType.NestedJoin
+  public NestedJoinVisitor(QueryContext aliasTable, List<Exception> problems) {
+    super(RuleType.NestedJoin
       , aliasTable
       , problems);
   }
 
   @Override
-  public void visit(SqlNode statement, ResultTable resultTable) {
+  public void apply(SqlStatement statement, StatementExpander resultTable) {
     new NestedJoinChecker
       (null
-        , problems).check
+        , errors).check
       ((SelectStatement) statement,
-        aliasTable
+        context
         , resultTable);
   }
 
   @Override
-  protected boolean accepts(SqlNode node) {
+  protected boolean isApplicable(SqlStatement node) {
     return isSelect(node);
   }
 }

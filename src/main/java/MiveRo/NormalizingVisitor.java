@@ -58,7 +58,7 @@ class NormalizingVisitor extends ChainedStatementHandler
                     String msg = "Normalization is not supported for the SQL statement '{0}'.";
                     String errorCode = "Normalization No Support Exception";
 
-                    throw SqlExceptions.create(new ErrorInfo.Builder().code(0).category(ErrorCategory.SQL).message(msg, new Object[] { query.toString() })
+                    throw ErrorFactory.create(new ErrorInfo.Builder().code(0).category(ErrorCategory.SQL).message(msg, new Object[] { query.toString() })
                             .property("exception.code", errorCode).build());
                 }
 

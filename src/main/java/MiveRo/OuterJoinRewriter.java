@@ -3,43 +3,43 @@ package MiveRo;
 import java.util.List;
 
 public class OuterJoinRewriter extends ChainedStatementHandler {
-    private epb joinType;
+    private JoinType joinType;
 
-    public OuterJoinRewriter(ChainedStatementHandler visitor, List<Exception> errorCollector, epb inJoinType) {
+    public OuterJoinRewriter(ChainedStatementHandler visitor, List<Exception> errorCollector, JoinType inJoinType) {
         super(visitor, errorCollector);
         this.joinType = inJoinType;
     }
 
     @Override
-    public void handle(ltb statement, tnb store, ykd resolver) throws Exception {
-        if (!(statement instanceof etb)) {
+    public void handle(SqlStatement statement, QueryContext store, StatementExpander resolver) throws Exception {
+        if (!(statement instanceof QueryStatement)) {
             return;
         }
-        if (statement instanceof ktb) {
-            handle(((ktb) statement).r(), store, resolver);
-            handle(((ktb) statement).v(), store, resolver);
+        if (statement instanceof CompoundQuery) {
+            handle(((CompoundQuery) statement).getLeft(), store, resolver);
+            handle(((CompoundQuery) statement).getRight(), store, resolver);
             return;
         }
-        jtb select = (jtb) statement;
-        new bld(this, this.errorCollector, store, resolver).e(select);
-        if (!omd.a(select)) {
+        SelectStatement select = (SelectStatement) statement;
+        new ExpressionNormalizer(this, this.errors, store, resolver).visit(select);
+        if (!SqlUtil.hasTableList(select)) {
             return;
         }
-        tqb tables = select.v();
-        drb condition = statement.ad_();
+        NodeList tables = select.getTables();
+        Expression condition = statement.getCriteria();
         // Fold the table list from the right into a single nested join
-        otb joined = (otb) tables.get(tables.size() - 1);
+        TableNode joined = (TableNode) tables.get(tables.size() - 1);
         for (int i = tables.size() - 1; i >= 1; i--) {
-            otb left = (otb) tables.get(i - 1);
-            int outerFlag = this.joinType != epb.LEFT && this.joinType != epb.RIGHT && this.joinType != epb.FULL ? 0 : 1;
-            if (joined.u() && outerFlag != 0) {
-                joined = otb.b(joined).a();
+            TableNode left = (TableNode) tables.get(i - 1);
+            int outerFlag = this.joinType != JoinType.LEFT && this.joinType != JoinType.RIGHT && this.joinType != JoinType.FULL ? 0 : 1;
+            if (joined.hasJoin() && outerFlag != 0) {
+                joined = TableNode.builder(null, null, null).child(joined).build();
             }
-            joined = zkd.a(left, joined, this.joinType, false, false, null);
+            joined = JoinFactory.join(left, joined, this.joinType, null, null, null);
         }
-        tqb newTables = new tqb<>();
+        NodeList<TableNode> newTables = new NodeList<>();
         newTables.add(joined);
-        select.b(newTables);
-        select.a(condition);
+        select.setTables(newTables);
+        select.setCriteria(condition);
     }
 }

@@ -3,14 +3,14 @@ package MiveRo;
 public class StatementCursor implements MultiResultCursor,ResultCursor{
     private StatementContext context;
     private ResultCursor cursor;
-    public StatementCursor(StatementContext pstmt,ResultCursor cursor) throws DataException{
+    public StatementCursor(StatementContext pstmt,ResultCursor cursor) throws DriverException{
         this.context = pstmt;
         this.cursor = cursor;
     }
 
     // Closes the current result and moves on to the result of the next statement.
     @Override
-    public boolean advance() throws DataException {
+    public boolean advance() throws DriverException {
         try {
             if(cursor != null)
                 cursor.close();
@@ -47,7 +47,7 @@ public class StatementCursor implements MultiResultCursor,ResultCursor{
     }
 
     @Override
-    public boolean hasNext()throws DataException {
+    public boolean hasNext()throws DriverException {
         try {
             if(cursor == null)
                 return false;
@@ -59,7 +59,7 @@ public class StatementCursor implements MultiResultCursor,ResultCursor{
     }
     
     @Override
-    public boolean hasPrevious() throws DataException {
+    public boolean hasPrevious() throws DriverException {
         try {
             if(cursor == null)
                 return false;
@@ -71,7 +71,7 @@ public class StatementCursor implements MultiResultCursor,ResultCursor{
     }
 
     @Override
-    public boolean seek(int pos) throws DataException {
+    public boolean seek(int pos) throws DriverException {
         try {
             if(cursor == null)
                 return false;
@@ -83,7 +83,7 @@ public class StatementCursor implements MultiResultCursor,ResultCursor{
     }
     
     @Override
-    public void close() throws DataException {
+    public void close() throws DriverException {
         try {
             if (cursor != null) {
                 cursor.close();
@@ -98,7 +98,7 @@ public class StatementCursor implements MultiResultCursor,ResultCursor{
     }
     
     @Override
-	public DataValue[] getRowValues() throws DataException {
+	public DataValue[] getRowValues() throws DriverException {
 		try {
 			if(cursor == null)
 				return null;
@@ -110,7 +110,7 @@ public class StatementCursor implements MultiResultCursor,ResultCursor{
     }
     
     @Override
-	public Object getValue(int col) throws DataException {
+	public Object getValue(int col) throws DriverException {
 		try {
 			return cursor.getValue(col);
 		}catch(Exception ex) {

@@ -2,6 +2,6 @@ package MiveRo;
 
 public interface StatementHandler {
 
-	void handle(StatementContext ctx, ParsedStatement parsedStatement, ResultHandler resultHandler) throws Exception;
+	void handle(SqlStatement statement, QueryContext context, StatementExpander expander) throws Exception;
 
 }

@@ -1,0 +1,4 @@
+package MiveRo;
+
+public interface NestedResultCursor extends ResultCursor {
+}
