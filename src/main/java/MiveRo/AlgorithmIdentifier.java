@@ -16,7 +16,7 @@ class AlgorithmIdentifier {
       // tag 5: NULL parameters
       if (dec.peekTag() == 5) {
         dec.readNull();
-        parameters = SharedConstants.EMPTY_BYTES;
+        parameters = SystemInfo.EMPTY_BYTES;
       }
       else {
         parameters = dec.readRaw();

@@ -1,29 +1,29 @@
 package MiveRo;
 
-public class AuthenticatedCipherFactory extends vj {
+public class AuthenticatedCipherFactory extends AeadCipherFactory {
     private long startCounter = 0;
     private boolean ivInclusive = false;
     private int ivLength = 0;
 
-    public AuthenticatedCipherFactory() throws ama {
-        this.h = new rza[]{new rza(128, 128, 0)};
-        this.i = new rza[]{new rza(256, 256, 0)};
-        this.b = new rza[]{new rza(128, 128, 64)};
-        this.c_2 = 256;
-        this.d = 128;
-        this.e = 128;
+    public AuthenticatedCipherFactory() throws CryptoException {
+        this.blockSizes = new SizeRange[]{new SizeRange(128, 128, 0)};
+        this.keySizes = new SizeRange[]{new SizeRange(256, 256, 0)};
+        this.tagSizes = new SizeRange[]{new SizeRange(128, 128, 64)};
+        this.keyBits = 256;
+        this.blockBits = 128;
+        this.nonceBits = 128;
         this.ivInclusive = false;
-        a(128);
+        setTagBits(128);
     }
 
     @Override
-    public void a() throws ama {
-        c(zla.a(this.c_2 / 8));
+    public void setRandomKey() throws CryptoException {
+        setKey(RandomBytes.generate(this.keyBits / 8));
     }
 
     @Override
-    public void b() throws ama {
-        b(zla.a(12));
+    public void setRandomNonce() throws CryptoException {
+        setNonce(RandomBytes.generate(12));
     }
 
     public void setIvLength(int inVal) {
@@ -39,85 +39,85 @@ public class AuthenticatedCipherFactory extends vj {
     }
 
     @Override
-    public mpa a(byte[] keyBytes, byte[] data, byte[] additionalHeader) throws ama {
-        return new Encryptor(keyBytes, data, additionalHeader, h(), this.startCounter, this.ivInclusive, this.ivLength);
+    public AeadTransform createEncryptor(byte[] keyBytes, byte[] data, byte[] additionalHeader) throws CryptoException {
+        return new Encryptor(keyBytes, data, additionalHeader, getTagLength(), this.startCounter, this.ivInclusive, this.ivLength);
     }
 
     @Override
-    public mpa a(byte[] keyBytes, byte[] data, byte[] additionalHeader, byte[] tag) throws ama {
+    public AeadTransform createDecryptor(byte[] keyBytes, byte[] data, byte[] additionalHeader, byte[] tag) throws CryptoException {
         return new Decryptor(keyBytes, data, additionalHeader, tag, this.startCounter, this.ivInclusive, this.ivLength);
     }
 
-    class Decryptor extends ula implements mpa {
-        private gbb engine = new gbb();
+    class Decryptor extends BlockDecryptor implements AeadTransform {
+        private ChaCha20Poly1305Engine engine = new ChaCha20Poly1305Engine();
 
-        Decryptor(byte[] keyBytes, byte[] data, byte[] additionalHeader, byte[] inTag, long inStartCounter, boolean inIvInclusive, int inIvLength) throws ama {
+        Decryptor(byte[] keyBytes, byte[] data, byte[] additionalHeader, byte[] inTag, long inStartCounter, boolean inIvInclusive, int inIvLength) throws CryptoException {
             super(data, 16, 16, 1, 1, 16);
-            this.b = true;
-            this.c_2 = true;
-            this.k = true;
-            this.engine.a(keyBytes, data, additionalHeader, inTag, 16, inStartCounter, false);
-            this.engine.a(inIvInclusive);
-            this.engine.a(inIvLength);
+            this.canTransformMultipleBlocks = true;
+            this.canReuseTransform = true;
+            this.authenticated = true;
+            this.engine.init(keyBytes, data, additionalHeader, inTag, 16, inStartCounter, false);
+            this.engine.setIvInclusive(inIvInclusive);
+            this.engine.setIvLength(inIvLength);
         }
 
         @Override
-        public void a(byte[] keyBytes, byte[] data, byte[] additionalHeader, int startCounter) throws ama {
-            this.engine.a(keyBytes, data, additionalHeader, startCounter);
+        public void reinit(byte[] keyBytes, byte[] data, byte[] additionalHeader, int startCounter) throws CryptoException {
+            this.engine.reinit(keyBytes, data, additionalHeader, startCounter);
         }
 
         @Override
-        protected void a() throws Exception {
-            this.g = this.engine.c(this.g);
+        protected void processBlock() throws Exception {
+            this.block = this.engine.decryptBlock(this.block);
         }
 
         @Override
-        public byte[] a(byte[] inData, int inIndex, int inLen) throws Exception {
-            return this.engine.a(inData, inIndex, inLen);
+        public byte[] transformFinalBlock(byte[] inData, int inIndex, int inLen) throws Exception {
+            return this.engine.doFinal(inData, inIndex, inLen);
         }
 
         @Override
-        public byte[] b() {
-            return this.engine.b();
+        public byte[] getTag() {
+            return this.engine.getTag();
         }
 
         @Override
-        public void a(byte[] inData) {
-            this.engine.a(inData);
+        public void setTag(byte[] inData) {
+            this.engine.setTag(inData);
         }
     }
 
-    class Encryptor extends vla implements mpa {
-        private gbb engine = new gbb();
+    class Encryptor extends BlockEncryptor implements AeadTransform {
+        private ChaCha20Poly1305Engine engine = new ChaCha20Poly1305Engine();
 
-        Encryptor(byte[] keyBytes, byte[] data, byte[] additionalHeader, int tagLen, long startCounter, boolean inIvInclusive, int inIvLength) throws ama {
+        Encryptor(byte[] keyBytes, byte[] data, byte[] additionalHeader, int tagLen, long startCounter, boolean inIvInclusive, int inIvLength) throws CryptoException {
             super(data, 16, 16, 1, 1, 16);
-            this.b = true;
-            this.c_2 = true;
-            this.k = true;
-            this.engine.a(keyBytes, data, additionalHeader, null, tagLen, startCounter, true);
-            this.engine.a(inIvInclusive);
-            this.engine.a(inIvLength);
+            this.canTransformMultipleBlocks = true;
+            this.canReuseTransform = true;
+            this.authenticated = true;
+            this.engine.init(keyBytes, data, additionalHeader, null, tagLen, startCounter, true);
+            this.engine.setIvInclusive(inIvInclusive);
+            this.engine.setIvLength(inIvLength);
         }
 
         @Override
-        protected void a() throws Exception {
-            this.g = this.engine.b(this.g);
+        protected void processBlock() throws Exception {
+            this.block = this.engine.encryptBlock(this.block);
         }
 
         @Override
-        public byte[] a(byte[] inData, int inIndex, int inLen) throws Exception {
-            return this.engine.a(inData, inIndex, inLen);
+        public byte[] transformFinalBlock(byte[] inData, int inIndex, int inLen) throws Exception {
+            return this.engine.doFinal(inData, inIndex, inLen);
         }
 
         @Override
-        public byte[] b() {
-            return this.engine.b();
+        public byte[] getTag() {
+            return this.engine.getTag();
         }
 
         @Override
-        public void a(byte[] inData) {
-            throw new tla("Encrypt cannot set tag.");
+        public void setTag(byte[] inData) {
+            throw new ComponentException("Encrypt cannot set tag.");
         }
     }
 }

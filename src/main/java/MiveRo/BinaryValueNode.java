@@ -1,6 +1,6 @@
 package MiveRo;
 
-class BinaryValueNode extends EncodedNode
+class BinaryValueNode extends Asn1Node
 {
     // raw body kept so it can be written back unchanged
     byte[]	data = null;
@@ -9,8 +9,8 @@ class BinaryValueNode extends EncodedNode
         {super();}
     
     @Override
-    public void writeTo(NodeOutput os)
-        throws EngineException
+    public void writeTo(DerEncoder os)
+        throws ComponentException
         {
             if (data != null)
                 os.writeRaw(data, nodeType);

@@ -1,23 +1,26 @@
 package MiveRo;
 
-class CipherWrapper extends ula {
-    private int[] intKeys = new int[16];
-    private byte[] byteKeys = new byte[16];
-    private int rounds = 16;
+import org.bouncycastle.crypto.engines.CAST5Engine;
+import org.bouncycastle.crypto.params.KeyParameter;
+
+class CipherWrapper extends BlockDecryptor {
+    private final CAST5Engine forward = new CAST5Engine();
+    private final CAST5Engine inverse = new CAST5Engine();
 
     CipherWrapper(byte[] inKey, byte[] inIv, int inMode, int inPadding, int inBits) {
         super(inIv, 8, 8, inMode, inPadding, inBits);
-        this.rounds = nk.a(inKey, this.intKeys, this.byteKeys);
-        this.b = true;
-        this.c_2 = true;
+        forward.init(true, new KeyParameter(inKey));
+        inverse.init(false, new KeyParameter(inKey));
+        this.canTransformMultipleBlocks = true;
+        this.canReuseTransform = true;
     }
 
     @Override
-    protected void a() throws Exception {
-        if (this.i == 4 || this.i == 3) {
-            nk.a(this.g, this.intKeys, this.byteKeys, this.rounds);
+    protected void processBlock() throws Exception {
+        if (this.mode == 4 || this.mode == 3) {
+            forward.processBlock(this.block, 0, this.block, 0);
         } else {
-            nk.b(this.g, this.intKeys, this.byteKeys, this.rounds);
+            inverse.processBlock(this.block, 0, this.block, 0);
         }
     }
 }

@@ -9,7 +9,7 @@ class TagFields
     public int  tagOneTwoEightValue = 0;
     public int  tagOneTwoNineValue = 0;
 
-    public void readTags(DerReader input)
+    public void readTags(DerDecoder input)
     {
         input.enterSequence();
         if (input.hasMore() && input.peekTag() == 0x02)

@@ -4,12 +4,12 @@ class TimestampResponse
 {
     public int status = -1;
     public ResponseData token = null;
-    public byte[] encoded = CommonConstants.EMPTY_BYTES;
+    public byte[] encoded = SystemInfo.EMPTY_BYTES;
 
     TimestampResponse()
     {}
 
-    public void parse(DerReader ain)
+    public void parse(DerDecoder ain)
     {
         int tag;
 
