@@ -120,7 +120,8 @@ public class DerDecoder {
 	/** The whole next element, identifier and length included. */
 	public byte[] readRaw() {
 		int start = pos;
-		pos += readHeader(-1);
+		int len = readHeader(-1);
+		pos += len;
 		return Arrays.copyOfRange(buf, start, pos);
 	}
 
