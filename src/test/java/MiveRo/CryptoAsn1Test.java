@@ -143,19 +143,15 @@ class CryptoAsn1Test {
 		final byte[] text = ("Ladies and Gentlemen of the class of '99: If I could offer you only one tip for the future,"
 				+ " sunscreen would be it.").getBytes(StandardCharsets.US_ASCII);
 
-		byte[] seal(AuthenticatedCipherFactory f, AeadTransform enc) throws Exception {
-			byte[] a = enc.transformBlock(text, 0, 112);
-			byte[] b = enc.transformFinalBlock(text, 112, 2);
-			byte[] out = Arrays.copyOf(a, a.length + b.length);
-			System.arraycopy(b, 0, out, a.length, b.length);
-			return out;
+		byte[] seal(AeadTransform enc) throws Exception {
+			return concat(enc.transformBlock(text, 0, 112), enc.transformFinalBlock(text, 112, 2));
 		}
 
 		@Test
 		void rfc8439SealAndOpen() throws Exception {
 			AuthenticatedCipherFactory f = new AuthenticatedCipherFactory();
 			AeadTransform enc = f.createEncryptor(key, nonce, aad);
-			byte[] ct = seal(f, enc);
+			byte[] ct = seal(enc);
 			assertEquals("1AE10B594F09E26A7E902ECBD0600691", x(enc.getTag()));
 			assertTrue(x(ct).startsWith("D31A8D34648E60DB7B86") && x(ct).endsWith("6116"));
 			Cipher jdk = Cipher.getInstance("ChaCha20-Poly1305");
@@ -182,7 +178,7 @@ class CryptoAsn1Test {
 			assertThrows(CryptoException.class, () -> enc.reinit(key, nonce, aad, 0));
 			AeadTransform dec = f.createDecryptor(new byte[32], nonce, aad, h("1AE10B594F09E26A7E902ECBD0600691"));
 			dec.reinit(key, nonce, aad, 0);
-			assertArrayEquals(text, dec.transformFinalBlock(seal(f, f.createEncryptor(key, nonce, aad)), 0, 114));
+			assertArrayEquals(text, dec.transformFinalBlock(seal(f.createEncryptor(key, nonce, aad)), 0, 114));
 		}
 
 		@Test
@@ -190,7 +186,7 @@ class CryptoAsn1Test {
 			AuthenticatedCipherFactory f = new AuthenticatedCipherFactory();
 			f.setStartCounter(5);
 			AeadTransform enc = f.createEncryptor(key, nonce, aad);
-			byte[] ct = seal(f, enc);
+			byte[] ct = seal(enc);
 			Cipher jdk = Cipher.getInstance("ChaCha20");
 			jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "ChaCha20"), new ChaCha20ParameterSpec(nonce, 6));
 			assertArrayEquals(jdk.doFinal(text), ct);
@@ -204,14 +200,14 @@ class CryptoAsn1Test {
 			AuthenticatedCipherFactory f = new AuthenticatedCipherFactory();
 			f.setIvInclusive(true);
 			AeadTransform enc = f.createEncryptor(key, nonce, aad);
-			byte[] ct = seal(f, enc);
+			byte[] ct = seal(enc);
 			assertEquals(126, ct.length);
 			assertArrayEquals(nonce, Arrays.copyOf(ct, 12));
 			assertArrayEquals(text, f.createDecryptor(key, new byte[12], aad, enc.getTag()).transformFinalBlock(ct, 0, 126));
 			AuthenticatedCipherFactory g = new AuthenticatedCipherFactory();
 			byte[] shortNonce = h("0102030405060708");
 			AeadTransform enc8 = g.createEncryptor(key, shortNonce, null);
-			byte[] ct8 = seal(g, enc8);
+			byte[] ct8 = seal(enc8);
 			assertArrayEquals(text, g.createDecryptor(key, shortNonce, null, enc8.getTag()).transformFinalBlock(ct8, 0, 114));
 		}
 	}
