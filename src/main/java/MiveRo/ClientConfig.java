@@ -1,70 +1,70 @@
 package MiveRo;
 
-public class ClientConfig implements uva {
-    private pba client;
-    private sne listener;
+public class ClientConfig implements ParseEventListener {
+    private S3Client client;
+    private ParseEventListener listener;
 
     public ClientConfig() {
         this(null);
     }
 
-    public ClientConfig(sne inListener) {
+    public ClientConfig(ParseEventListener inListener) {
         this(inListener, null);
     }
 
-    public ClientConfig(sne inListener, Object callback) {
+    public ClientConfig(ParseEventListener inListener, Object callback) {
         this.client = null;
         this.listener = null;
         this.listener = inListener;
         try {
-            this.client = new pba(this, callback == null ? this : callback);
-            this.client.bW = true;
-            this.client.e(false);
-            this.client.g("");
-            this.client.m(0);
-            this.client.l("");
-            this.client.Q(0);
-            this.client.q(0);
-            this.client.x(0);
-            this.client.a_("");
-            this.client.j(false);
-            this.client.r("us-east-1");
-            this.client.t("");
-            this.client.G(0);
-            this.client.i(60);
-        } catch (tla proxyEx) {
+            this.client = new S3Client(this, callback == null ? this : callback);
+            this.client.initializing = true;
+            this.client.setCheckHostname(false);
+            this.client.setAccessKey("");
+            this.client.setEndpointType(0);
+            this.client.setSecretKey("");
+            this.client.setPathStyle(0);
+            this.client.setAuthType(0);
+            this.client.setProxyType(0);
+            this.client.setCustomEndpoint("");
+            this.client.setV3Compat(false);
+            this.client.setRegion("us-east-1");
+            this.client.setConnectionTimeout("");
+            this.client.setRetryCount(0);
+            this.client.setTimeout(60);
+        } catch (ComponentException proxyEx) {
         }
-        this.client.bW = false;
+        this.client.initializing = false;
     }
 
     public void setAccessKey(String accessKey) {
         try {
-            this.client.g(accessKey);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setAccessKey(accessKey);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setSecretKey(String secretKey) {
         try {
-            this.client.l(secretKey);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setSecretKey(secretKey);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setProxyTypeValue(int port) {
         try {
-            this.client.H().b(port);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setProxyType(port);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setProxyType(String newVal) {
         try {
             if (newVal == null) {
-                throw new tla("The Enum string value can't be null.");
+                throw new ComponentException("The Enum string value can't be null.");
             } else if (newVal.equalsIgnoreCase("NONE")) {
                 setProxyTypeValue(0);
             } else if (newVal.equalsIgnoreCase("TUNNEL")) {
@@ -76,77 +76,77 @@ public class ClientConfig implements uva {
             } else if (newVal.equalsIgnoreCase("SOCKS4A")) {
                 setProxyTypeValue(10);
             } else {
-                throw new tla("The Enum string value '" + newVal + "' is invalid.");
+                throw new ComponentException("The Enum string value '" + newVal + "' is invalid.");
             }
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setProxyHost(String proxyHost) {
         try {
-            this.client.H().b(proxyHost);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setProxyHost(proxyHost);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setProxyUser(String proxyUser) {
         try {
-            this.client.H().c(proxyUser);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setProxyUser(proxyUser);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setProxyEncryptPassword(int encryptPassword) {
         try {
-            this.client.H().a(encryptPassword);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setProxyPort(encryptPassword);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setProxyPassword(String password) {
         try {
-            this.client.H().d(password);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setProxyPassword(password);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public byte[] getContentMd5() {
-        return this.client.O();
+        return this.client.getContentMd5();
     }
 
     public void setContentMd5(byte[] newVal) {
         try {
-            this.client.b(newVal != null ? (byte[]) newVal.clone() : newVal);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setContentMd5(newVal != null ? (byte[]) newVal.clone() : newVal);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setV3Compat(boolean v3compat) {
         try {
-            this.client.j(v3compat);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setV3Compat(v3compat);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setAuthTypeValue(int encrypt) {
         try {
-            this.client.bd().a(encrypt);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setAuthType(encrypt);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setAuthType(String newVal) {
         try {
             if (newVal == null) {
-                throw new tla("The Enum string value can't be null.");
+                throw new ComponentException("The Enum string value can't be null.");
             } else if (newVal.equalsIgnoreCase("BASIC")) {
                 setAuthTypeValue(0);
             } else if (newVal.equalsIgnoreCase("DIGEST")) {
@@ -160,57 +160,57 @@ public class ClientConfig implements uva {
             } else if (newVal.equalsIgnoreCase("NEGOTIATE")) {
                 setAuthTypeValue(5);
             } else {
-                throw new tla("The Enum string value '" + newVal + "' is invalid.");
+                throw new ComponentException("The Enum string value '" + newVal + "' is invalid.");
             }
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setCheckHostname(boolean checkHostname) {
         try {
-            this.client.bd().d(checkHostname);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setCheckHostname(checkHostname);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setAppName(String appName) {
         try {
-            this.client.bd().b(appName);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setAppName(appName);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setAuthPort(int port) {
         try {
-            this.client.bd().b(port);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setAuthPort(port);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setSession(String session) {
         try {
-            this.client.bd().c(session);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setSession(session);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setPathStyleValue(int encrypt) {
         try {
-            this.client.bd().c(encrypt);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setPathStyle(encrypt);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setPathStyle(String newVal) {
         try {
             if (newVal == null) {
-                throw new tla("The Enum string value can't be null.");
+                throw new ComponentException("The Enum string value can't be null.");
             } else if (newVal.equalsIgnoreCase("AUTOMATIC")) {
                 setPathStyleValue(0);
             } else if (newVal.equalsIgnoreCase("ALWAYS")) {
@@ -220,49 +220,49 @@ public class ClientConfig implements uva {
             } else if (newVal.equalsIgnoreCase("TUNNEL")) {
                 setPathStyleValue(3);
             } else {
-                throw new tla("The Enum string value '" + newVal + "' is invalid.");
+                throw new ComponentException("The Enum string value '" + newVal + "' is invalid.");
             }
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setApiKey(String apiKey) {
         try {
-            this.client.bd().d(apiKey);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setApiKey(apiKey);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setSocketTimeout(String timeoutIn) {
         try {
-            this.client.r(timeoutIn);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setSocketTimeout(timeoutIn);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setConnectionTimeout(String timeoutIn) {
         try {
-            this.client.t(timeoutIn);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setConnectionTimeout(timeoutIn);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setProxyPort(int newVal) {
         try {
-            this.client.n(newVal);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setEndpointType(newVal);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setEndpointType(String newVal) {
         try {
             if (newVal == null) {
-                throw new tla("The Enum string value can't be null.");
+                throw new ComponentException("The Enum string value can't be null.");
             } else if (newVal.equalsIgnoreCase("AMAZON_S3")) {
                 setProxyPort(0);
             } else if (newVal.equalsIgnoreCase("DIGITAL_OCEAN")) {
@@ -292,151 +292,151 @@ public class ClientConfig implements uva {
             } else if (newVal.equalsIgnoreCase("CUSTOM")) {
                 setProxyPort(255);
             } else {
-                throw new tla("The Enum string value '" + newVal + "' is invalid.");
+                throw new ComponentException("The Enum string value '" + newVal + "' is invalid.");
             }
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setCustomEndpoint(String url) {
         try {
-            this.client.a(new ir(url));
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setCustomEndpoint(url);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setCustomEndpointParts(int authType, String endpoint, String bucket, String region) {
         try {
-            this.client.a(new ir(authType, endpoint, bucket, region));
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setCustomEndpoint(authType, endpoint, bucket, region);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setRetryCount(int count) {
         try {
-            this.client.G(count);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setRetryCount(count);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setMaxConnections(int newVal) {
         try {
-            this.client.i(newVal);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setMaxConnections(newVal);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public String getSignedUrl(String bucket) {
         try {
-            return this.client.aU(bucket);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            return this.client.getPresignedUrl(bucket);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setRegion(String region) {
         try {
-            this.client.u(region);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setRegion(region);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public String getEndpoint() {
         try {
-            return this.client.Y();
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            return this.client.getEndpoint();
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     public void setBucket(String inBytes) {
         try {
-            this.client.v(inBytes);
-        } catch (tla proxyEx) {
-            throw new gpe(proxyEx);
+            this.client.setBucket(inBytes);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
         }
     }
 
     @Override
-    public void onProgress(int percent) {
+    public void onStart(int percent) {
         if (this.listener != null) {
-            this.listener.a(percent);
+            this.listener.onStart(percent);
         }
     }
 
     @Override
-    public void a(int cmdCode, String data) {
+    public void onNamedStart(int cmdCode, String data) {
         if (this.listener != null) {
-            this.listener.a(cmdCode, data);
+            this.listener.onNamedStart(cmdCode, data);
         }
     }
 
     @Override
-    public void a(int count, int code, boolean[] err) {
+    public void onFlagged(int count, int code, boolean[] err) {
         if (this.listener != null) {
-            this.listener.a(count, code, err);
+            this.listener.onFlagged(count, code, err);
         }
     }
 
     @Override
-    public void a(String name, String data) {
+    public void onPair(String name, String data) {
         if (this.listener != null) {
-            this.listener.a(name, data);
+            this.listener.onPair(name, data);
         }
     }
 
     @Override
-    public void a(int cmdCode, String data, String err) {
+    public void onTriple(int cmdCode, String data, String err) {
         if (this.listener != null) {
-            this.listener.a(cmdCode, data, err);
+            this.listener.onTriple(cmdCode, data, err);
         }
     }
 
     @Override
-    public void a(int cmdCode, String data, String err, long size, String execVersion, String opMsg, String dataVersion) {
+    public void onObjectEntry(int cmdCode, String data, String err, long size, String execVersion, String opMsg, String dataVersion) {
         if (this.listener != null) {
-            this.listener.a(cmdCode, data, err, size, execVersion, opMsg, dataVersion);
+            this.listener.onObjectEntry(cmdCode, data, err, size, execVersion, opMsg, dataVersion);
         }
     }
 
     @Override
-    public void a(int id, long bytesSent, long totalBytes, int level) {
+    public void onRange(int id, long bytesSent, long totalBytes, int level) {
         if (this.listener != null) {
-            this.listener.a(id, bytesSent, totalBytes, level);
+            this.listener.onRange(id, bytesSent, totalBytes, level);
         }
     }
 
     @Override
-    public void a(byte[] buf, String strData, String charsetName, String errorLevel, boolean[] cancel) {
+    public void onBinaryRecord(byte[] buf, String strData, String charsetName, String errorLevel, boolean[] cancel) {
         if (this.listener != null) {
-            this.listener.a(buf, strData, charsetName, errorLevel, cancel);
+            this.listener.onBinaryRecord(buf, strData, charsetName, errorLevel, cancel);
         }
     }
 
     @Override
-    public void b_(String str) {
+    public void onText(String str) {
         if (this.listener != null) {
-            this.listener.c(str);
+            this.listener.onText(str);
         }
     }
 
     @Override
-    public void h(int cmdCode) {
+    public void onEnd(int cmdCode) {
         if (this.listener != null) {
-            this.listener.b(cmdCode);
+            this.listener.onEnd(cmdCode);
         }
     }
 
     @Override
-    public void a(int bytes, long level, int hash, byte[] bytesLimit) {
+    public void onData(int bytes, long level, int hash, byte[] bytesLimit) {
         if (this.listener != null) {
-            this.listener.a(bytes, level, hash, bytesLimit);
+            this.listener.onData(bytes, level, hash, bytesLimit);
         }
     }
 }

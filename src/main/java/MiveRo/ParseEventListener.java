@@ -20,6 +20,8 @@ public interface ParseEventListener {
 		void onEnd(int type);
 		
 		void onData(int type, long offset, int size, byte[] data);
+
+		void onObjectEntry(int index, String name, String lastModified, long size, String etag, String owner, String versionId);
 	
 
 }
