@@ -1,6 +1,6 @@
 package MiveRo;
 
-public class ParserAdapter implements ParseCallback{
+public class ParserAdapter implements ParseListener{
 
 	private TextParser parser = null; 
 	private ParseListener listener = null;
@@ -26,7 +26,7 @@ public class ParserAdapter implements ParseCallback{
 		    ((ParserBase) parser).setCaseSensitive(true);
 			parser.setEscaping(false);
 		}
-		catch (EngineException e)
+		catch (ComponentException e)
 		{}
 		parser.configuring = false;
 	
@@ -37,7 +37,7 @@ public class ParserAdapter implements ParseCallback{
 		try
 		{
 	    return parser.convert(s);}
-	    catch(EngineException e){throw new EngineRuntimeException(e);}
+	    catch(ComponentException e){throw new ComponentRuntimeException(e);}
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package MiveRo;
 
-public class SecureCodec implements CodecEvents
+public class SecureCodec implements CodecListener
 {
     private CodecEngine engine = null;
     private CodecListener delegate = null;

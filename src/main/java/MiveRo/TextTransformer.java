@@ -1,7 +1,7 @@
 package MiveRo;
 
 public class TextTransformer
-  implements CodecListener
+  implements TextCodecEvents
 {
   private TextCodec codec = null;
   private TextTransformerConfig config = null;
@@ -44,7 +44,7 @@ public class TextTransformer
     }
     catch (ComponentException ex)
     {
-      throw new TransformException(ex);
+      throw new ComponentRuntimeException(ex);
     }
   }
 }

@@ -213,7 +213,7 @@ class TransformWriter extends TextWriter
   }
 
   @Override
-  protected String handleProperty(PropertyRequest request)
+  protected String handleProperty(ConfigEntry request)
     throws ComponentException {
     if (request.is("Transform") && !request.isGet()) {
       StringHolder type = new StringHolder();

@@ -3,6 +3,8 @@ package MiveRo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.time.Clock;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import org.junit.jupiter.api.Nested;
@@ -58,6 +60,77 @@ class ComponentsTest {
 			assertEquals("The Enum string value 'MOON' is invalid.", ex.getMessage());
 			assertThrows(ComponentRuntimeException.class, () -> c.setPathStyle(null));
 			assertThrows(ComponentRuntimeException.class, () -> c.getSignedUrl("x"));
+		}
+	}
+
+	@Nested
+	class Text {
+		@Test
+		void codecSettingsThroughConfig() {
+			SecureCodec codec = new SecureCodec();
+			assertEquals("0", codec.transform("Format"));
+			assertEquals("", codec.transform("format=1"));
+			assertEquals("1", codec.transform("FORMAT"));
+			assertThrows(ComponentRuntimeException.class, () -> codec.transform("Nope=1"));
+		}
+
+		@Test
+		void decodeSkipsWhitespace() {
+			TextTransformer t = new TextTransformer();
+			assertEquals("Hello World", t.decode("SGVsbG8gV29ybGQ="));
+			assertEquals("Hello World", t.decode("SGVsbG8g\r\nV29ybGQ="));
+			assertThrows(ComponentRuntimeException.class, () -> t.decode("SGVsbG8gV"));
+		}
+
+		@Test
+		void normalizeReportsElements() {
+			List<String> seen = new ArrayList<>();
+			boolean[] drop = { false };
+			ParseListener l = new ParseListener() {
+				public void onFlags(int count, boolean[] flags) {}
+				public void onEvent(int eventId) {}
+				public void onElement(String text, int index, int len, String raw, boolean[] flags) {
+					seen.add(text + "|" + index + "|" + len + "|" + raw);
+					flags[0] = drop[0];
+				}
+				public void onElements(String[] elements, boolean[] flags) { seen.add(elements.length + " kept"); }
+				public void onBinary(byte[] data, String tag, long offset, int len) {}
+			};
+			ParserAdapter p = new ParserAdapter(l);
+			assertEquals("hello world", p.convertText("  hello world \n"));
+			assertEquals(List.of("hello world|0|11|  hello world \n", "1 kept"), seen);
+			drop[0] = true;
+			assertEquals("", p.convertText("x"));
+		}
+
+		static final String SHEET = "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+				+ "<xsl:output method=\"text\"/><xsl:template match=\"/\">Hello <xsl:value-of select=\".\"/></xsl:template></xsl:stylesheet>";
+
+		@Test
+		void xsltTransform() {
+			TransformWriter w = new TransformWriter(null, null);
+			assertEquals("", w.config("TransformOptions=XSLT," + SHEET));
+			assertEquals("Hello World", w.config("Transform=<a><b>World</b></a>"));
+			assertEquals("Hello World", w.config("Transform=World"));
+			assertEquals("1", w.config("LogLevel"));
+			assertEquals("true", w.config("NormalizeLineEndings"));
+		}
+
+		@Test
+		void transformErrors() {
+			TransformWriter w = new TransformWriter(null, null);
+			assertEquals(602, code(() -> w.config("Transform=x")));
+			w.config("TransformOptions=,"+ SHEET);
+			assertEquals(602, code(() -> w.config("Transform=x")));
+			w.config("TransformOptions=XQUERY," + SHEET);
+			assertEquals(602, code(() -> w.config("Transform=x")));
+			assertThrows(ComponentException.class, () -> w.config("Bogus"));
+			w.config("SuppressErrors=true");
+			assertEquals("", w.config("Transform=x"));
+		}
+
+		private int code(org.junit.jupiter.api.function.Executable e) {
+			return assertThrows(ComponentException.class, e).getCode();
 		}
 	}
 }

@@ -1,0 +1,4 @@
+package MiveRo;
+
+final class StringList extends java.util.ArrayList<String> {
+}

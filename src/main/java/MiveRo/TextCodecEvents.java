@@ -1,0 +1,7 @@
+package MiveRo;
+
+/**
+ * Events of the text codec engine; it fires none.
+ */
+interface TextCodecEvents {
+}
