@@ -42,7 +42,7 @@ public class SshClientAdapter implements SshEventSink
 			this.client.setKeepAliveInterval(0L);
 			this.client.setTimeout(60);
 		}
-		catch (SshException e)
+		catch (ComponentException e)
 		{
 		}
 
@@ -55,9 +55,9 @@ public class SshClientAdapter implements SshEventSink
 		{
 			return this.client.execute(cmd);
 		}
-		catch (SshException e)
+		catch (ComponentException e)
 		{
-			throw new SshRuntimeException(e);
+			throw new ComponentRuntimeException(e);
 		}
 	}
 

@@ -7,7 +7,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.nio.file.Path;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellFactory;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Nested;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.api.Test;
 
 class ComponentsTest {
@@ -131,6 +139,71 @@ class ComponentsTest {
 
 		private int code(org.junit.jupiter.api.function.Executable e) {
 			return assertThrows(ComponentException.class, e).getCode();
+		}
+	}
+
+	@Nested
+	@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+	class Ssh {
+		private SshServer server;
+		private final List<String> events = new ArrayList<>();
+		private final boolean[] reject = { false };
+
+		@BeforeAll
+		void start(@TempDir Path tmp) throws Exception {
+			server = SshServer.setUpDefaultServer();
+			server.setHost("127.0.0.1");
+			server.setPort(0);
+			server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(tmp.resolve("host.key")));
+			server.setPasswordAuthenticator((u, p, s) -> "test".equals(u) && "secret".equals(p));
+			server.setCommandFactory((channel, cmd) -> new ProcessShellFactory(cmd, "/bin/sh", "-c", cmd).createShell(channel));
+			server.start();
+		}
+
+		@AfterAll
+		void stop() throws Exception {
+			server.stop(true);
+		}
+
+		private SshClientAdapter client(String password) {
+			SshEventListener l = (SshEventListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { SshEventListener.class }, (proxy, m, a) -> {
+						if (m.getName().equals("onAttributes")) {
+							((boolean[]) a[6])[0] &= !reject[0];
+							events.add("key " + a[2] + " " + a[1].toString().startsWith("SHA256:"));
+						} else if (m.getName().equals("onCode")) {
+							events.add(a[0] + ":" + a[1]);
+						}
+						return null;
+					});
+			SshClientAdapter c = new SshClientAdapter(l);
+			for (String line : new String[] { "Host=127.0.0.1", "Port=" + server.getPort(), "User=test", "Password=" + password }) {
+				assertEquals("", c.runCommand(line));
+			}
+			return c;
+		}
+
+		@Test
+		void runCommand() {
+			SshClientAdapter c = client("secret");
+			assertEquals("" + server.getPort(), c.runCommand("Port"));
+			assertEquals("hello\n", c.runCommand("echo hello"));
+			assertEquals("", c.runCommand("echo err 1>&2; exit 3"));
+			assertEquals("3:err\n", events.get(events.size() - 1));
+			assertTrue(events.contains("0:"), events.toString());
+			assertTrue(events.get(0).startsWith("key ") && events.get(0).endsWith(" true"), events.toString());
+		}
+
+		@Test
+		void failures() {
+			assertThrows(ComponentRuntimeException.class, () -> client("wrong").runCommand("echo x"));
+			assertThrows(ComponentRuntimeException.class, () -> new SshClientAdapter().runCommand("echo x"));
+			reject[0] = true;
+			try {
+				assertThrows(ComponentRuntimeException.class, () -> client("secret").runCommand("echo x"));
+			} finally {
+				reject[0] = false;
+			}
 		}
 	}
 }
