@@ -1,6 +1,6 @@
 package MiveRo;
 
-public class MailAdapter implements MailEvents {
+public class MailAdapter implements MailListener {
 
   private MailClient client = null;
   private MailListener listener = null;
@@ -47,7 +47,7 @@ public class MailAdapter implements MailEvents {
       client.execute(new MailCommand(line));
     }
     catch (ComponentException ex) {
-      throw new UncheckedComponentException(ex);
+      throw new ComponentRuntimeException(ex);
     }
   }
 
@@ -56,7 +56,7 @@ public class MailAdapter implements MailEvents {
       client.execute(new MailCommand(messageNumber, folder, sectionName, msgStream));
     }
     catch (ComponentException ex) {
-      throw new UncheckedComponentException(ex);
+      throw new ComponentRuntimeException(ex);
     }
   }
 
@@ -65,7 +65,7 @@ public class MailAdapter implements MailEvents {
       return client.getAttribute(key);
     }
     catch (ComponentException ex) {
-      throw new UncheckedComponentException(ex);
+      throw new ComponentRuntimeException(ex);
     }
   }
 

@@ -7,6 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -204,6 +209,62 @@ class ComponentsTest {
 			} finally {
 				reject[0] = false;
 			}
+		}
+	}
+
+	@Nested
+	@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+	class Mail {
+		private GreenMail server;
+
+		@BeforeAll
+		void start() {
+			server = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+			server.start();
+			server.setUser("bob@localhost", "bob", "secret");
+			GreenMailUtil.sendTextEmail("bob@localhost", "alice@localhost", "Hi", "Hello Bob", server.getSmtp().getServerSetup());
+		}
+
+		@AfterAll
+		void stop() {
+			server.stop();
+		}
+
+		private MailAdapter client(MailListener l, String password) {
+			MailAdapter m = new MailAdapter(l);
+			m.sendLine("Host=127.0.0.1");
+			m.sendLine("Port=" + server.getImap().getPort());
+			m.sendLine("User=bob");
+			m.sendLine("Password=" + password);
+			return m;
+		}
+
+		@Test
+		void listAndFetch(@TempDir Path tmp) throws Exception {
+			List<String> seen = new ArrayList<>();
+			MailListener l = (MailListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { MailListener.class }, (proxy, m, a) -> {
+						if (m.getName().equals("onMailboxList")) {
+							seen.add(a[0] + "|" + a[1] + "|" + a[2]);
+						}
+						return null;
+					});
+			MailAdapter m = client(l, "secret");
+			m.sendLine("LIST \"\" \"*\"");
+			assertEquals(List.of("INBOX|.|"), seen);
+			assertEquals("OK LIST completed.", m.getAttribute("LastReply"));
+			Path target = tmp.resolve("part.txt");
+			m.sendMessage(1, "", "1", target.toString());
+			assertEquals("Hello Bob", m.getAttribute("MessageText"));
+			assertEquals("1", m.getAttribute("MessageCount"));
+			assertEquals("Hello Bob", Files.readString(target));
+		}
+
+		@Test
+		void errors() {
+			assertThrows(ComponentRuntimeException.class, () -> client(null, "secret").sendLine("BOGUS"));
+			assertThrows(ComponentRuntimeException.class, () -> client(null, "wrong").sendLine("NOOP"));
+			assertThrows(ComponentRuntimeException.class, () -> new MailAdapter().getAttribute("Nope"));
 		}
 	}
 }
