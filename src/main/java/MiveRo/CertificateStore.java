@@ -1,6 +1,6 @@
 package MiveRo;
 
-public class CertificateStore implements ComponentEvents {
+public class CertificateStore implements CertificateStoreListener {
 	private CertificateComponent store = null;
 	private CertificateStoreListener listener = null;
 

@@ -1,6 +1,6 @@
 package MiveRo;
 
-public class EncryptingWriter implements EngineEvents
+public class EncryptingWriter implements EngineListener
 {
     private CryptoEngine engine = null;
     private EngineListener delegate = null;
@@ -59,7 +59,7 @@ public class EncryptingWriter implements EngineEvents
     {
         try
         {
-            engine.addCertificate(new CertificateEntry(header));
+            engine.addCertificate(new Certificate(header));
         }
         catch (ComponentException e)
         {
@@ -74,7 +74,7 @@ public class EncryptingWriter implements EngineEvents
     {
         try
         {
-            engine.addCertificate(new CertificateEntry(database, table, operation, record));
+            engine.addCertificate(new Certificate(database, table, operation, record));
         }
         catch (ComponentException e)
         {

@@ -2,18 +2,32 @@ package MiveRo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.time.Clock;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import javax.security.auth.x500.X500Principal;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.apache.sshd.server.SshServer;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.openssl.jcajce.JcaPEMWriter;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.shell.ProcessShellFactory;
 import org.junit.jupiter.api.AfterAll;
@@ -265,6 +279,105 @@ class ComponentsTest {
 			assertThrows(ComponentRuntimeException.class, () -> client(null, "secret").sendLine("BOGUS"));
 			assertThrows(ComponentRuntimeException.class, () -> client(null, "wrong").sendLine("NOOP"));
 			assertThrows(ComponentRuntimeException.class, () -> new MailAdapter().getAttribute("Nope"));
+		}
+	}
+
+	/** A self-signed RSA certificate (CN=Test Cert,O=Example; serial 0x1234) in a PFX, JKS and PEM, made with BC. */
+	@Nested
+	@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+	class Certificates {
+		private X509Certificate cert;
+		private String pfx, jks, pem, otherKeyPem;
+
+		@BeforeAll
+		void make(@TempDir Path tmp) throws Exception {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(2048);
+			KeyPair kp = g.generateKeyPair();
+			X500Principal name = new X500Principal("CN=Test Cert,O=Example");
+			cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(0x1234),
+					new Date(), new Date(System.currentTimeMillis() + 86400000L), name, kp.getPublic())
+					.build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
+			pfx = store(tmp, "PKCS12", kp);
+			jks = store(tmp, "JKS", kp);
+			pem = pem(cert) + pem(kp.getPrivate());
+			otherKeyPem = pem(g.generateKeyPair().getPrivate());
+		}
+
+		private String store(Path tmp, String type, KeyPair kp) throws Exception {
+			KeyStore ks = KeyStore.getInstance(type);
+			ks.load(null, null);
+			ks.setKeyEntry("test", kp.getPrivate(), "pw".toCharArray(), new java.security.cert.Certificate[] { cert });
+			Path file = tmp.resolve("store." + type);
+			try (var out = Files.newOutputStream(file)) {
+				ks.store(out, "pw".toCharArray());
+			}
+			return file.toString();
+		}
+
+		private String pem(Object o) throws Exception {
+			StringWriter w = new StringWriter();
+			try (JcaPEMWriter pw = new JcaPEMWriter(w)) {
+				pw.writeObject(o);
+			}
+			return w.toString();
+		}
+
+		@Test
+		void openPfxAndExport() throws Exception {
+			List<String> log = new ArrayList<>();
+			CertificateStore s = new CertificateStore(new CertificateStoreListener() {
+				public void onLog(int level, String message) { log.add(message); }
+				public void onProgressUpdate(long bytes, int percent) { log.add(bytes + "/" + percent); }
+			});
+			s.openStore(2, pfx, "pw", "CN=Test Cert");
+			assertEquals("CN=Test Cert,O=Example", s.getAttribute("Subject"));
+			assertEquals("1234", s.getAttribute("SerialNumber"));
+			assertEquals("True", s.getAttribute("PrivateKeyAvailable"));
+			s.initialize();
+			CertificateFactory cf = CertificateFactory.getInstance("X.509");
+			assertEquals(cert, cf.generateCertPath(new ByteArrayInputStream(s.getData()), "PKCS7").getCertificates().get(0));
+			assertEquals(2, log.size());
+			s.setMode(0);
+			s.initialize();
+			assertArrayEquals(cert.getEncoded(), s.getData());
+		}
+
+		@Test
+		void jksAndPemStores() {
+			CertificateStore s = new CertificateStore();
+			s.openStoreWithAlias(4, jks, "pw", "", "test");
+			assertEquals("True", s.getAttribute("PrivateKeyAvailable"));
+			s.openStore(7, pem, "", "*");
+			assertEquals("True", s.getAttribute("PrivateKeyAvailable"));
+			s.openStore(99, pem.substring(0, pem.indexOf("-----END CERTIFICATE-----") + 25), "", "test cert");
+			assertEquals("False", s.getAttribute("PrivateKeyAvailable"));
+			assertThrows(ComponentRuntimeException.class, () -> s.setPrivateKey(otherKeyPem));
+		}
+
+		@Test
+		void errors() {
+			CertificateStore s = new CertificateStore();
+			assertThrows(ComponentRuntimeException.class, () -> s.openStore(2, pfx, "bad", ""));
+			assertThrows(ComponentRuntimeException.class, () -> s.openStore(2, pfx, "pw", "CN=Nobody"));
+			s.loadStore();
+			assertThrows(ComponentRuntimeException.class, () -> s.getAttribute("Subject"));
+			s.setStoreTypeFromName("pfxblob");
+			Exception ex = assertThrows(ComponentRuntimeException.class, () -> s.setStoreTypeFromName("X"));
+			assertEquals("The Enum string value 'X' is invalid.", ex.getMessage());
+		}
+
+		@Test
+		void encryptingWriterConfigAndRecipients() throws Exception {
+			EncryptingWriter w = new EncryptingWriter();
+			assertEquals("3DES", w.transformText("EncryptionAlgorithm"));
+			w.transformText("encryptionalgorithm=AES256");
+			assertEquals("AES256", w.transformText("EncryptionAlgorithm"));
+			w.writeHeader(pem(cert));
+			w.writeRecord(2, pfx, "pw", "CN=Test Cert");
+			assertThrows(ComponentRuntimeException.class, () -> w.writeRecord(2, pfx, "bad", ""));
+			assertThrows(ComponentRuntimeException.class, () -> w.writeHeader("junk"));
+			assertThrows(ComponentRuntimeException.class, () -> w.transformText("Nope"));
 		}
 	}
 }
