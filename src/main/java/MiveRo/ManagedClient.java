@@ -2,7 +2,7 @@ package MiveRo;
 
 public class ManagedClient
   extends MessageClient
-  implements TransportClient, TransportEvents
+  implements TransportClient, ClientEventListener
 {
   private TransportEngine engine = null;
   private ClientEventListener listener = null;
@@ -303,7 +303,7 @@ public class ManagedClient
   }
   
   @Override
-  public void setLogWriter(LogWriter writer)
+  public void setLogWriter(java.io.Writer writer)
     throws ComponentException
   {
     if (this.engine != null) {
@@ -312,7 +312,7 @@ public class ManagedClient
   }
   
   @Override
-  public LogWriter getLogWriter()
+  public java.io.Writer getLogWriter()
   {
     return this.engine != null ? this.engine.getLogWriter() : null;
   }

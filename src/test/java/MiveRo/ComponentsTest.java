@@ -21,10 +21,16 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.apache.sshd.server.SshServer;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.openssl.jcajce.JcaPEMWriter;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
@@ -378,6 +384,86 @@ class ComponentsTest {
 			assertThrows(ComponentRuntimeException.class, () -> w.writeRecord(2, pfx, "bad", ""));
 			assertThrows(ComponentRuntimeException.class, () -> w.writeHeader("junk"));
 			assertThrows(ComponentRuntimeException.class, () -> w.transformText("Nope"));
+		}
+	}
+
+	@Nested
+	@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+	class As3 {
+		private FakeFtpServer server;
+
+		@BeforeAll
+		void start() throws Exception {
+			server = new FakeFtpServer() {
+				{
+					serverSocketFactory = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+				}
+			};
+			server.setServerControlPort(0);
+			server.addUserAccount(new UserAccount("as3", "secret", "/inbox"));
+			UnixFakeFileSystem fs = new UnixFakeFileSystem();
+			fs.add(new DirectoryEntry("/inbox"));
+			server.setFileSystem(fs);
+			server.start();
+			while (!server.isStarted()) {
+				Thread.sleep(10);
+			}
+		}
+
+		@AfterAll
+		void stop() {
+			server.stop();
+		}
+
+		private ManagedClient client(String password, List<String> events) {
+			ClientEventListener l = (ClientEventListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { ClientEventListener.class }, (proxy, m, a) -> {
+						events.add(m.getName() + " " + a[0]);
+						return null;
+					});
+			ManagedClient c = new ManagedClient(l, null);
+			c.config("Host=127.0.0.1");
+			c.config("Port=" + server.getServerControlPort());
+			c.config("Password=" + password);
+			c.setUser("as3");
+			return c;
+		}
+
+		@Test
+		void logonAndLogoff() {
+			ManagedClient c = client("secret", new ArrayList<>());
+			StringWriter log = new StringWriter();
+			c.setLogWriter(log);
+			c.config("MaskSensitiveData=true");
+			c.logon();
+			assertTrue(c.isConnected());
+			assertTrue(log.toString().contains("USER as3"), log.toString());
+			assertTrue(log.toString().contains("PASS ********"), log.toString());
+			assertTrue(log.toString().contains("230"), log.toString());
+			c.logoff();
+			assertFalse(c.isConnected());
+		}
+
+		@Test
+		void badPasswordGives530() {
+			List<String> events = new ArrayList<>();
+			ManagedClient c = client("wrong", events);
+			assertEquals(530, assertThrows(ComponentException.class, c::logon).getCode());
+			assertTrue(events.contains("onError 530"), events.toString());
+			assertFalse(c.isConnected());
+			c.setEnabled(false);
+			assertThrows(ComponentException.class, c::logon);
+		}
+
+		@Test
+		void configurationEntries() {
+			ManagedClient c = client("secret", new ArrayList<>());
+			c.config("Timeout=30");
+			assertEquals(30, c.getTimeout());
+			assertEquals("False", c.config("LogonAfterProcessing"));
+			c.setFrom("me");
+			assertEquals("me", c.headers.get("AS3-From"));
+			assertThrows(ComponentException.class, () -> c.config("Nope=1"));
 		}
 	}
 }

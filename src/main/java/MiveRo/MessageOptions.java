@@ -1,0 +1,7 @@
+package MiveRo;
+
+/**
+ * Options a MessageClient is created with; none are read yet.
+ */
+class MessageOptions {
+}
