@@ -101,11 +101,7 @@ class TransportEngine implements TransportClient {
 		if (code >= 400) {
 			String text = ftp.getReplyString().trim();
 			events.onError(code, text);
-			for (EngineListener l : new EngineListener[] { primaryListener, secondaryListener }) {
-				if (l != null) {
-					l.onError(code, text);
-				}
-			}
+			toListeners(l -> l.onError(code, text));
 			disconnect(true);
 			throw new ComponentException(code, text);
 		}
@@ -123,9 +119,13 @@ class TransportEngine implements TransportClient {
 		} catch (IOException ex) {
 			throw new ComponentException(ex);
 		}
+		toListeners(l -> l.onLog(level, line));
+	}
+
+	private void toListeners(java.util.function.Consumer<EngineListener> event) {
 		for (EngineListener l : new EngineListener[] { primaryListener, secondaryListener }) {
 			if (l != null) {
-				l.onLog(level, line);
+				event.accept(l);
 			}
 		}
 	}
