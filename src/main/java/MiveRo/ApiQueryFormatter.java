@@ -12,7 +12,7 @@ public class ApiQueryFormatter extends QueryFormatter
 {
     private StringBuilder groupByJson = new StringBuilder();
     private int filterCount = 1;
-    JsonDocument criteriaJson = new JsonDocument();
+    JsonBuilder criteriaJson = new JsonBuilder();
     private String groupName;
     private String groupType;
     private String separator = "_";
@@ -29,7 +29,7 @@ public class ApiQueryFormatter extends QueryFormatter
      * This method is overwritten from the QueryFormatter class to build the request URL
      * with its query parameters, based on the SQL statement type and the table settings.
      */
-    public String toQueryString() throws QueryException 
+    public String toQueryString() throws DriverException 
     {
         String guard = "";
         String[] subClass = EndpointResolver.getEndpoints(tableName, SqlUtil.typeName(statementType));
@@ -43,7 +43,7 @@ public class ApiQueryFormatter extends QueryFormatter
         {
             throw ErrorFactory.create(327683 - 1, ErrorCategory.SQL, "{0} is not supported by this table", SqlUtil.typeName(statementType));
         }
-        if (statementType == StatementType.SELECT) {
+        if (statementType == OperationType.SELECT) {
             if (groupByJson.length() > 0) 
             {
                 params.put("select_columns", new QueryParam("select_columns", "[" + groupByJson + "]", Operator.EQUAL, new ColumnInfo("select_columns", "select_columns")));
@@ -167,7 +167,7 @@ public class ApiQueryFormatter extends QueryFormatter
      * This method is overwritten from the QueryFormatter class to add a filter for a specific column
      * with various filter conditions and custom handling based on the filter type and operator.
      */
-    public boolean addFilter(Operator zoperationTerm, Operand columnOperand, Operand valueOperand, boolean isOp) throws QueryException 
+    public boolean addFilter(Operator zoperationTerm, Operand columnOperand, Operand valueOperand, boolean isOp) throws DriverException 
     {
         ColumnInfo colMap = columnOperand.column;
         String name = StringUtil.defaultIfEmpty(colMap.getProperty("other:internalname"), colMap.getName());
@@ -283,7 +283,7 @@ public class ApiQueryFormatter extends QueryFormatter
     /**
      * This method is overwritten from the QueryFormatter class to add sort orders based on a SQL column.
      */
-    public boolean addSortOrder(OrderByItem order) throws QueryException
+    public boolean addSortOrder(OrderByItem order) throws DriverException
      {
             ++sortCount;
             if (sortCount <= 1) 
@@ -366,7 +366,7 @@ public class ApiQueryFormatter extends QueryFormatter
     {
        filterCount = filter;
     }
-    public void setCriteria(JsonDocument jsonfilter)
+    public void setCriteria(JsonBuilder jsonfilter)
     {
        criteriaJson = jsonfilter;
     }
@@ -378,7 +378,7 @@ public class ApiQueryFormatter extends QueryFormatter
     /**
      * Adds a group by parameter based on a SQL column.
      */
-    public boolean addGroupBy(Expression grp) throws QueryException 
+    public boolean addGroupBy(Expression grp) throws DriverException 
     {
         if (groupByCount <= 1) 
         {
@@ -400,10 +400,10 @@ public class ApiQueryFormatter extends QueryFormatter
     /**
      * This method is overwritten from the QueryFormatter class to add a column to the select group based on the provided column information.
      */
-    public boolean addColumnGroup(SelectItem col) throws QueryException {
+    public boolean addColumnGroup(SelectItem col) throws DriverException {
         if (col instanceof FunctionColumn)
             return false;
-        if (col instanceof ConstantColumn)
+        if (col instanceof LiteralNode)
             return true;
 
         if (col instanceof ColumnReference) 
@@ -425,7 +425,7 @@ public class ApiQueryFormatter extends QueryFormatter
             return params.containsKey(toDate) || params.containsKey(fromDate);
         return false;
     }
-    private void addRequiredColumns() throws QueryException 
+    private void addRequiredColumns() throws DriverException 
     {
         if (!StringUtil.isEmpty(tableConfig.getProperty("other:requiredcolumns")))
         {
@@ -505,7 +505,7 @@ public class ApiQueryFormatter extends QueryFormatter
         return "";
     }
 
-    public boolean addJsonFilter(ColumnInfo colMap, Operator filterType, Operand valueOperand,boolean isCoreName) throws QueryException
+    public boolean addJsonFilter(ColumnInfo colMap, Operator filterType, Operand valueOperand,boolean isCoreName) throws DriverException
     {
         if (filterCount > 10) {
             throw ErrorFactory.create(393220, ErrorCategory.SQL, "Max 10 filters are allowed");
@@ -571,7 +571,7 @@ public class ApiQueryFormatter extends QueryFormatter
         return false;
     }
 
-    public void addMultiValueFilter(ColumnInfo colMap, Operand valueOperand, Operator zoperationTerm) throws QueryException
+    public void addMultiValueFilter(ColumnInfo colMap, Operand valueOperand, Operator zoperationTerm) throws DriverException
     {
         String name = StringUtil.defaultIfEmpty(colMap.getProperty("other:filtername"), colMap.getProperty("other:internalname"));
         if (StringUtil.toBoolean(colMap.getProperty("other:supportsmultiplevalues"), false)) 

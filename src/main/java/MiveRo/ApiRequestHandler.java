@@ -10,7 +10,7 @@ public class ApiRequestHandler
   
   public ApiRequestHandler() {}
   
-  public ApiRequestHandler(RequestContext context)
+  public ApiRequestHandler(OperationContext context)
     throws DriverException
   {
     super(context);
@@ -35,7 +35,7 @@ public class ApiRequestHandler
     String message = "";
     if (cause != null)
     {
-      message = ErrorHelper.getErrorMessage(cause);
+      message = ErrorFactory.getErrorMessage(cause);
       if (StringHelper.isNullOrEmpty(message)) {
         message = StringHelper.getExceptionMessage(cause);
       }
@@ -47,29 +47,29 @@ public class ApiRequestHandler
         (!StringHelper.contains(message, "does not exist", true))))
       {
         String operation = StringHelper.replace(this.context.getString("_op"), "zohobooksado", "");
-        throw RequestErrors.create("The resource you tried to " + operation + " was not found", cause);
+        throw ErrorFactory.wrap(cause, "The resource you tried to " + operation + " was not found");
       }
-      throw ErrorHelper.wrap(cause, new ErrorInfo(ErrorCategory.HTTP, 262146, message));
+      throw ErrorFactory.wrap(cause, new ErrorInfo(ErrorCategory.HTTP, 262146, message));
     }
     if ((this.response.getStatusCode() == 400) && (!StringHelper.contains(message, "This user is not associated with the CompanyID/CompanyName", true)))
     {
       if (!StringHelper.contains(message, "has less than 100 characters", true))
       {
         if (StringHelper.contains(message, "Transactions have been created with the custom field.", true)) {
-          throw RequestErrors.create("Transactions have been created with the custom field. Hence it cannot be deleted. Please set isForceDelete to true to force delete the column.", cause);
+          throw ErrorFactory.wrap(cause, "Transactions have been created with the custom field. Hence it cannot be deleted. Please set isForceDelete to true to force delete the column.");
         }
         if ((StringHelper.areEqual(this.context.getOptions().get("_op"), "zohobooksadoDelete")) && 
           ((StringHelper.contains(message, "does not exist", true)) || 
           (StringHelper.contains(message, "Please enter a valid currency", true)) || 
           (StringHelper.contains(message, "the user has been deleted", true)))) {
-          throw RequestErrors.create("Incorrect value for {0}", cause);
+          throw ErrorFactory.wrap(cause, "Incorrect value for {0}");
         }
         if ((StringHelper.areEqual(this.context.getOptions().get("_op"), "zohobooksadoUpdate")) && 
           ((StringHelper.contains(message, "does not exist", true)) || 
           (StringHelper.contains(message, "Invalid value passed for Account Type ID", true)))) {
-          throw RequestErrors.create("Incorrect value for {0}", cause);
+          throw ErrorFactory.wrap(cause, "Incorrect value for {0}");
         }
-        throw ErrorHelper.wrap(cause, new ErrorInfo(ErrorCategory.HTTP, 262146, message));
+        throw ErrorFactory.wrap(cause, new ErrorInfo(ErrorCategory.HTTP, 262146, message));
       }
       super.handleError(cause);
     }
@@ -78,15 +78,15 @@ public class ApiRequestHandler
       if (this.response.getStatusCode() == 429)
       {
         if (this.context.getObject("connection") != null) {
-          this.retryWaitSeconds = StringHelper.parseInt(((ConnectionSettings)this.context.getObject("connection")).getProperty("RetryWaitTime"), this.retryWaitSeconds);
+          this.retryWaitSeconds = StringHelper.parseInt(((ConfiguredConnection)this.context.getObject("connection")).getProperty("RetryWaitTime"), this.retryWaitSeconds);
         }
-        RetryableException error = ErrorHelper.createRetryException(new ErrorInfo(ErrorCategory.HTTP, 262148, message));
+        RetryableException error = new RetryableException(new ErrorInfo(ErrorCategory.HTTP, 262148, message));
         
-        ErrorHelper.setRetryAfter(error, this.retryWaitSeconds);
+        error.setRetryAfter(this.retryWaitSeconds);
         throw error;
       }
       if ((this.response.getStatusCode() == 401) && (StringHelper.contains(message, "You are not authorized to perform this operation", true))) {
-        throw ErrorHelper.wrap(cause, new ErrorInfo(ErrorCategory.HTTP, 262147, message));
+        throw ErrorFactory.wrap(cause, new ErrorInfo(ErrorCategory.HTTP, 262147, message));
       }
       if (cause != null) {
         super.handleError(cause);
@@ -125,7 +125,7 @@ public class ApiRequestHandler
     }
     catch (DriverException e)
     {
-      if ((!StringHelper.areEqual(ErrorHelper.getErrorMessage(e), "MultiPartMimeRequest must have at least one part, empty messages not allowed")) && 
+      if ((!StringHelper.areEqual(ErrorFactory.getErrorMessage(e), "MultiPartMimeRequest must have at least one part, empty messages not allowed")) && 
         (!StringHelper.areEqual(StringHelper.getExceptionMessage(e), "MultiPartMimeRequest must have at least one part, empty messages not allowed"))) {
         throw e;
       }

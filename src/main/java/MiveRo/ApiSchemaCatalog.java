@@ -148,4 +148,28 @@ public class ApiSchemaCatalog {
         entries.add(new String[] { "VIEW", "title", "VendorPaymentsInternal", "desc", "Retrieves list of all the payments made to your vendor.", "other:isinternal", "true", "other:relativexPath", "/json/vendorpayments", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false" });
         entries.add(new String[] { "TABLE", "title", "VendorPaymentsRefundInternal", "desc", "Read, Insert and Update Vendor Credit Refunds.", "other:isinternal", "true", "other:relativexPath", "/json/vendorpayment_refunds", "other:subrelativexPath", "/json/vendorpayment_refund", "other:insertrequired", "Date,Amount,ToAccountId,vendorpaymentid", "other:isInsertable", "true", "other:isUpdateable", "true", "other:isDeletable", "true" });
     }
+
+    /** The catalog entry of a table (".rsd" and case ignored): lower-case attribute names, plus "kind"; null if none. */
+    public static synchronized Hashtable<String, String> find(String name) {
+        if (name == null) {
+            return null;
+        }
+        return entries().get(name.toLowerCase().replaceFirst("\\.rsd$", ""));
+    }
+
+    static synchronized Hashtable<String, Hashtable<String, String>> entries() {
+        if (schemaCache.isEmpty()) {
+            List<String[]> entries = new java.util.ArrayList<>();
+            addSchemaEntries(entries);
+            for (String[] entry : entries) {
+                Hashtable<String, String> attributes = new Hashtable<>();
+                attributes.put("kind", entry[0]);
+                for (int i = 1; i + 1 < entry.length; i += 2) {
+                    attributes.put(entry[i].toLowerCase(), entry[i + 1]);
+                }
+                schemaCache.put(attributes.get("title").toLowerCase(), attributes);
+            }
+        }
+        return schemaCache;
+    }
 }

@@ -55,11 +55,11 @@ public class BooksJdbcConnection extends MetadataProviderBase implements Metadat
 	public ResultSource executeMetadataQuery(QueryRequest rs, QueryParameters parameters, int forPrepare) throws Exception {
 		ParsedQuery query = rs.getCommand().getParsedQuery();
 		if (query.getSelect() == null)
-			throw SqlErrors.create(400, Messages.get("Only SELECT queries can be executed on metadata tables."));
+			throw ErrorFactory.create(400, ErrorCategory.SQL, Messages.get("Only SELECT queries can be executed on metadata tables."));
 		DriverUtil.bindParameters(query, parameters, zohoConnection.getParameterMode());
 
 		SelectStatement table = query.getSelect();
-		QualifiedName fullName = table.getQualifiedTable();
+		TableName fullName = table.getQualifiedTable();
 
 		Hashtable dictionary = new Hashtable();
 		if (fullName != null && !Utils.isNullOrEmpty(fullName.getTable())) {

@@ -94,7 +94,7 @@ public class BooksTableMetadata extends JsonMetadataReader {
 	}
 
 	@Override
-	public void loadPages() throws MetadataException {
+	public void loadPages() throws DriverException {
 		tableDefinition = DriverUtil.findTable(config, tableName, true);
 		viewOnly = Utils.isEqual(tableDefinition.getType(), "VIEW");
 		isCustomModule = Utils.toBoolean(tableDefinition.getAttribute("other:iscustommodule"), false);
@@ -139,10 +139,10 @@ public class BooksTableMetadata extends JsonMetadataReader {
 				if (!Utils.isNullOrEmpty(organizationId)) {
 					this.requestUrl += "&organization_id=" + organizationId;
 				}
-				request.setUrl(this.requestUrl);
+				request.setUrl(this.requestUrl.replaceFirst("&page=\\d+", "&page=" + pageNumber));
 				try {
 					this.executeRequest(client, pathMap, this, request);
-				} catch (RequestException ex) {
+				} catch (DriverException ex) {
 					ex.setLogged(false);
 					throw ex;
 				}
@@ -156,7 +156,7 @@ public class BooksTableMetadata extends JsonMetadataReader {
 
 	@Override
 	public void addMetadataColumn(ColumnInfo tableColumn)
-			throws MetadataException {
+			throws DriverException {
 		if (viewOnly) {
 			tableColumn.readOnly = true;
 		}
@@ -258,7 +258,7 @@ public class BooksTableMetadata extends JsonMetadataReader {
 	}
 
 	@Override
-	public void processRecord(JsonRecord record) throws MetadataException {
+	public void processRecord(DataRow record) throws DriverException {
 		boolean isArrayField = false;
 		hasMorePages = Utils.isEqual(
 				record.getValue("has_more_page"), "true");
@@ -361,8 +361,8 @@ public class BooksTableMetadata extends JsonMetadataReader {
 		}
 	}
 
-	private void collectCustomFieldLabels(JsonRecord record)
-			throws MetadataException {
+	private void collectCustomFieldLabels(DataRow record)
+			throws DriverException {
 		Enumeration<String> attributeKeys = Utils.keys(record.getFields());
 		while (attributeKeys.hasMoreElements()) {
 			String attributeKey = attributeKeys.nextElement();

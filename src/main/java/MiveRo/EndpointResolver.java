@@ -3,7 +3,7 @@ package MiveRo;
 import java.util.Hashtable;
 
 public class EndpointResolver {
-    public static String apiPrefix = "";
+    public static String baseUrl = System.getProperty("zohobooks.baseurl", "https://www.zohoapis.com/books/v3/");
     public static Hashtable<String, String> moduleCodes = new Hashtable<>();
     private static String vendorCreditRefundName = "VendorCreditRefund";
     private static String customerPaymentRefundName = "CustomerPaymentsRefund";
@@ -89,7 +89,7 @@ public class EndpointResolver {
         moduleCodes.put("OutputTax","23");
         moduleCodes.put("InputTax","24");
     }
-    static String[] resolve(String name,String method) throws ConnectorException{
+    static String[] resolve(String name,String method) throws DriverException{
         Hashtable endpoints=new Hashtable();
         if(NameMatcher.matches(name,"Contacts")){
             endpoints.put("SELECT"	,new String[]{"contacts"});
@@ -507,7 +507,25 @@ public class EndpointResolver {
             endpoints.put("SELECT"	,new String[]{"purchaseorders/templates"});
         }
 
-        if(endpoints.get(method) ==null) throw ErrorBuilder.build(327682, ErrorKind.SQL, "{0} is not supported", method, name);
+        if(endpoints.get(method) ==null) throw ErrorFactory.create(327682, ErrorCategory.SQL, "{0} is not supported", method, name);
         return (String[])endpoints.get(method);
+    }
+
+    public static final Hashtable<String, String> valueMappings = moduleCodes;
+    public static final String[] nonPaginatedTables = skippedModules;
+    public static final String[] noCustomFilterTables = subResourceNames;
+    public static final String[] monthlyReportTables = ratioReportNames;
+
+    static void init() {
+        populateCodes();
+    }
+
+    /** The endpoints of the table for the operation, or null where resolve refuses it. */
+    static String[] getEndpoints(String name, String method) {
+        try {
+            return resolve(name, method);
+        } catch (DriverException unsupported) {
+            return null;
+        }
     }
 }

@@ -15,7 +15,7 @@ public class JsonFilterBuilder extends RestOperation {
     protected String[] columnNames;
 
 
-    protected ResultRow[] rows = null;
+    protected DataRow[] rows = null;
 
     protected Hashtable aggregateColumns = null;
 
@@ -26,14 +26,14 @@ public class JsonFilterBuilder extends RestOperation {
     protected Hashtable pathParams = new Hashtable();
 
     public void initFromRequest(OperationContext polJSON)
-            throws OperationException {
+            throws DriverException {
         initialize(polJSON);
-        operationName = TextUtil.firstNonEmpty(polJSON.getParam("spName"), polJSON.getParam("OperationName"));
-        entityId = TextUtil.firstNonEmpty(polJSON.getParam("EntityId"), polJSON.getParam("Id"));
-        filters = SchemaHelper.getColumns(polJSON, operationName);
+        operationName = StringUtil.coalesce(polJSON.getParam("spName"), polJSON.getParam("OperationName"));
+        entityId = StringUtil.coalesce(polJSON.getParam("EntityId"), polJSON.getParam("Id"));
+        filters = ProviderHelper.getColumns(polJSON, operationName);
         for (ColumnInfo filter : filters) {
-            if (!TextUtil.isEmpty(filter.getAttribute("other:filtername")) && !TextUtil.isEmpty(polJSON.getParam(filter.getName()))) {
-                if (TextUtil.toBoolean(filter.getAttribute("other:isPathParam"), false)) {
+            if (!StringUtil.isEmpty(filter.getAttribute("other:filtername")) && !StringUtil.isEmpty(polJSON.getParam(filter.getName()))) {
+                if (StringUtil.toBoolean(filter.getAttribute("other:isPathParam"), false)) {
                     pathParams.put(filter.getAttribute("other:filtername"), polJSON.getParam(filter.getName()));
                 }
             }
@@ -41,8 +41,8 @@ public class JsonFilterBuilder extends RestOperation {
         }
     }
 
-    public void execute(OperationContext polJSON, String requestType, String postdata, MultipartContent multipart)
-            throws OperationException {
+    public void execute(OperationContext polJSON, String requestType, String postdata, MultiPartContent multipart)
+            throws DriverException {
 
         if (pathParams.size() > 0) {
             Enumeration pathparamKeys = pathParams.keys();
@@ -65,15 +65,15 @@ public class JsonFilterBuilder extends RestOperation {
         requestSettings.set("postdata", postdata);
         requestSettings.set("repeatelementxpath", "/json");
 
-        JsonRequest jsonRequest = new JsonRequest(polJSON);
+        ApiRequestHandler jsonRequest = new ApiRequestHandler(polJSON);
 
-        if (TextUtil.matches(polJSON.getParam("OperationName"), "AttachFile")) {
+        if (StringUtil.isEqual(polJSON.getParam("OperationName"), "AttachFile")) {
             jsonRequest.setAccept("application/json, text/javascript, */*; q=0.01");
-            jsonRequest.setMultipart(multipart);
+            jsonRequest.setMultiPart(multipart);
         }
 
 
-        ResultRow[] rows = polJSON.sendRequest(jsonRequest, requestSettings);
+        DataRow[] rows = polJSON.sendRequest(jsonRequest, requestSettings);
 
         if (rows != null && rows.length != 0) {
             String statusMessage = rows[0].getValue("message");
@@ -87,16 +87,16 @@ public class JsonFilterBuilder extends RestOperation {
 
     }
 
-    private void handleResponse(OperationContext polJSON, ResultRow[] rows) throws OperationException {
+    private void handleResponse(OperationContext polJSON, DataRow[] rows) throws DriverException {
 
-        if (TextUtil.matches(operationName, "InvoiceBulkInvoiceReminder")) {
+        if (StringUtil.isEqual(operationName, "InvoiceBulkInvoiceReminder")) {
             String sentCount = rows[0].getValue("info_email_success_info_sent_count");
             String errorMessage = rows[0].getValue("info_email_errors_info_0_message");
 
             polJSON.setOutput("SentCount", sentCount);
             polJSON.setOutput("ErrorMessage", errorMessage);
 
-        } else if (TextUtil.matches(operationName, "ProjectsInviteAUser")) {
+        } else if (StringUtil.isEqual(operationName, "ProjectsInviteAUser")) {
             String roleId = rows[0].getValue("user_role_id");
             String userId = rows[0].getValue("user_user_id");
             String email = rows[0].getValue("user_email");
@@ -110,31 +110,31 @@ public class JsonFilterBuilder extends RestOperation {
 
     }
 
-    public String buildFilterJson(ColumnInfo[] filterArrays, ResultRow row)
-            throws OperationException {
+    public String buildFilterJson(ColumnInfo[] filterArrays, DataRow row)
+            throws DriverException {
         JsonBuilder obj = new JsonBuilder();
 
         for (ColumnInfo filter : filterArrays) {
             aggregateColumns = new Hashtable();
             String filterValue = row.getValue(filter.getName());
 
-            if (!TextUtil.isEmpty(filter.getAttribute("other:filtername")) &&
-                    (!TextUtil.isEmpty(filterValue)) && (!TextUtil.matches(filterValue, "''"))) {
+            if (!StringUtil.isEmpty(filter.getAttribute("other:filtername")) &&
+                    (!StringUtil.isEmpty(filterValue)) && (!StringUtil.isEqual(filterValue, "''"))) {
 
-                if (TextUtil.toBoolean(filter.getAttribute("other:isaggregate"), false)) {
+                if (StringUtil.toBoolean(filter.getAttribute("other:isaggregate"), false)) {
                     aggregateColumns.put(filter.getName(), filter.getAttribute("other:aggregatecolumns"));
                     counters.put(filter.getName(), 0);
 
 
                     // "#temp" values are built from the stored rows
-                    if (TextUtil.endsWith(filterValue, "#temp",
+                    if (StringUtil.endsWith(filterValue, "#temp",
                             true)) {
 
                         obj.put("/json/" + filter.getAttribute("other:filtername"),
                                 buildResultJson(rows, aggregateColumns),
                                 JsonType.RAW);
-                    } else if (TextUtil.startsWith(filterValue, "[", true) &&
-                            TextUtil.endsWith(filterValue, "]\n", true)) {
+                    } else if (StringUtil.startsWith(filterValue, "[", true) &&
+                            StringUtil.endsWith(filterValue, "]\n", true)) {
                         obj.put("/json/" + filter.getAttribute("other:filtername"),
                                 filterValue,
                                 JsonType.RAW);
@@ -145,12 +145,12 @@ public class JsonFilterBuilder extends RestOperation {
                                         "",
                                 JsonType.RAW);
                     }
-                } else if (TextUtil.toBoolean(filter.getAttribute("other:isarray"), false)) {
+                } else if (StringUtil.toBoolean(filter.getAttribute("other:isarray"), false)) {
                     String[] values =
-                            TextUtil.split(filterValue, ",");
+                            StringUtil.split(filterValue, ",");
                     for (int i = 0; i < values.length; i++) {
-                        if (!TextUtil.isEmpty(values[i]) && (!TextUtil.matches(values[i], "''"))) {
-                            if (!TextUtil.isEmpty(filter.getAttribute("other:aggregate")))
+                        if (!StringUtil.isEmpty(values[i]) && (!StringUtil.isEqual(values[i], "''"))) {
+                            if (!StringUtil.isEmpty(filter.getAttribute("other:aggregate")))
                                 obj.put("/json/" + filter.getAttribute("other:aggregate") + "[" +
                                         i + "]/" + filter.getAttribute("other:filtername"),
                                         values[i], JsonType.STRING);
@@ -159,16 +159,16 @@ public class JsonFilterBuilder extends RestOperation {
                                         i + "]", values[i], JsonType.STRING);
                         }
                     }
-                } else if (!TextUtil.toBoolean(filter.getAttribute("other:isPathParam"), false)) {
+                } else if (!StringUtil.toBoolean(filter.getAttribute("other:isPathParam"), false)) {
 
                     // 91: date column
                     if (filter.getDataType() == 91) {
                         obj.put("/json/" + filter.getAttribute("other:filtername"),
-                                DateTimeValue.parse(filterValue, false, true).format("yyyy-MM-dd")
-                                , SchemaHelper.toJsonType(filter.getDataType(), JsonType.STRING));
+                                DateValue.parse(filterValue, false, true).format("yyyy-MM-dd")
+                                , ProviderHelper.toJsonType(filter.getDataType(), JsonType.STRING));
                     } else {
                         obj.put("/json/" + filter.getAttribute("other:filtername"),
-                                filterValue, SchemaHelper.toJsonType(filter.getDataType(), JsonType.STRING));
+                                filterValue, ProviderHelper.toJsonType(filter.getDataType(), JsonType.STRING));
                     }
                 }
 
@@ -178,13 +178,13 @@ public class JsonFilterBuilder extends RestOperation {
         return obj.toString();
     }
 
-    public String buildResultJson(ResultRow[] rows, Hashtable aggregateColumns)
-            throws OperationException {
+    public String buildResultJson(DataRow[] rows, Hashtable aggregateColumns)
+            throws DriverException {
         JsonBuilder obj = new JsonBuilder();
-        TableInfo tempTable = SchemaHelper.getTable(table, table.getCatalog(), table.getSchema(), operationName);
+        TableInfo tempTable = ProviderHelper.getTempTableInfo(table, table.getCatalog(), table.getSchema(), operationName);
 
         for (int i = 0; i < rows.length; i++) {
-            ResultRow row = rows[i];
+            DataRow row = rows[i];
 
 
             Enumeration aggregateKeys = aggregateColumns.keys();
@@ -195,28 +195,28 @@ public class JsonFilterBuilder extends RestOperation {
 
             while (aggregateKeys.hasMoreElements()) {
                 String key = (String) aggregateKeys.nextElement();
-                aggregateColumnsArray = TextUtil.split(aggregateColumns.get(key).toString(), ",");
+                aggregateColumnsArray = StringUtil.split(aggregateColumns.get(key).toString(), ",");
                 filterName = key;
             }
 
             for (String columnName : row.getColumnNames()) {
-                if (TextUtil.contains(aggregateColumnsArray, columnName, true)) {
+                if (StringUtil.contains(aggregateColumnsArray, columnName, true)) {
                     ColumnInfo filter = tempTable.getColumn(columnName);
                     String filterValue = row.getValue(columnName);
-                    if (!TextUtil.isEmpty(filterValue) && counters.containsKey(filterName)) {
+                    if (!StringUtil.isEmpty(filterValue) && counters.containsKey(filterName)) {
                         if (filter.getDataType() == 91) {
                             obj.put("/json[" + counters.get(filterName) + "]/" + filter.getAttribute("other:filtername"),
-                                    DateTimeValue.parse(filterValue, false, true).format("yyyy-MM-dd")
-                                    , SchemaHelper.toJsonType(tempTable.getColumnType(columnName), JsonType.STRING));
+                                    DateValue.parse(filterValue, false, true).format("yyyy-MM-dd")
+                                    , ProviderHelper.toJsonType(tempTable.getColumnType(columnName), JsonType.STRING));
                         } else {
                             obj.put("/json[" + counters.get(filterName) + "]/" + filter.getAttribute("other:filtername"),
-                                    filterValue, SchemaHelper.toJsonType(tempTable.getColumnType(columnName), JsonType.STRING));
+                                    filterValue, ProviderHelper.toJsonType(tempTable.getColumnType(columnName), JsonType.STRING));
                         }
                     }
                 }
             }
 
-            if (counters.containsKey(filterName) && TextUtil.matches(filterName, (String) counterKeys.nextElement()))
+            if (counters.containsKey(filterName) && StringUtil.isEqual(filterName, (String) counterKeys.nextElement()))
                 counters.put(filterName, counters.get(filterName) + 1);
 
         }

@@ -10,14 +10,14 @@ public class RecordPayloadBuilder extends RestTableHandler {
 
 
     @Override
-    public void createHandlers() throws DataException {
+    public void createHandlers() throws DriverException {
         requestHandler = new ApiRequestHandler();
         responseParser = new ApiResponseParser();
-        requestBuilder = new ApiRequestBuilder();
+        requestBuilder = new ApiQueryFormatter();
     }
 
     @Override
-    public void initialize(InitContext context) throws DataException {
+    public void initialize(OperationContext context) throws DriverException {
         super.errorMessagePaths = new String[]{"/json/message"};
         super.errorCodePaths = new String[]{"/json/code"};
         super.throttleCodes = new String[]{"429"};
@@ -29,10 +29,10 @@ public class RecordPayloadBuilder extends RestTableHandler {
         }
     }
 
-    private void ensureOrganizationId()throws DataException{
+    private void ensureOrganizationId()throws DriverException{
         organizationId = StringUtil.coalesce(super.connection.getProperty("OrganizationId"), StringUtil.valueOf(ProviderHelper.getCached(ProviderHelper.getCache(super.client), "OrganizationId")));
         if (StringUtil.isNullOrEmpty(organizationId)) {
-            String organizationEndpointUrl = EndpointResolver.BASE_URL + "organizations";
+            String organizationEndpointUrl = EndpointResolver.baseUrl + "organizations";
             super.options.put("url", organizationEndpointUrl);
             super.options.put("repeatElementXPath","/json/organizations");
             super.options.put("requestType","GET");
@@ -45,18 +45,18 @@ public class RecordPayloadBuilder extends RestTableHandler {
         if (StringUtil.isNullOrEmpty(StringUtil.valueOf(ProviderHelper.getCached(ProviderHelper.getCache(super.client), "OrganizationId")))) {
             ProviderHelper.putCached(ProviderHelper.getCache(super.client), "OrganizationId", organizationId);
         }
-        ((ApiRequestBuilder) requestBuilder).setOrganizationId(organizationId);
+        ((ApiQueryFormatter) requestBuilder).setOrganizationId(organizationId);
     }
 
 
     @Override
-    public void prepare() throws DataException {
+    public void prepare() throws DriverException {
         tableInfo = ProviderHelper.getTableInfo(super.client, super.tableName, true);
         requestBuilder.setTable(tableInfo);
         super.prepare();
     }
 
-    public String buildRequestBody() throws DataException{
+    public String buildRequestBody() throws DriverException{
         Hashtable h = requestBuilder.getValues();
         JsonBuilder payload = new JsonBuilder();
         StringBuilder nonUpdateableColumns = new StringBuilder();
@@ -114,17 +114,17 @@ public class RecordPayloadBuilder extends RestTableHandler {
         }
 
         if (nonUpdateableColumns.length() > 0) {
-            throw Errors.create(393220, ErrorCategory.SQL, "Column [{0}] could not be inserted. This column is read-only.", new Object[]{nonUpdateableColumns.toString()});
+            throw ErrorFactory.create(393220, ErrorCategory.SQL, "Column [{0}] could not be inserted. This column is read-only.", new Object[]{nonUpdateableColumns.toString()});
         } else {
             return payload.toString();
         }
     }
-    protected String buildSubRecordJson(String tempTable, boolean tempTableTest) throws DataException {
+    protected String buildSubRecordJson(String tempTable, boolean tempTableTest) throws DriverException {
         try {
             JsonBuilder subRecordArray = new JsonBuilder();
             TableInfo subMeta = null;
             if (!tempTableTest) {
-                subMeta = ProviderHelper.getTempTableInfo((ProviderConnection)super.connection, super.connection.getCatalog(), super.connection.getSchema(), StringUtil.replace(tempTable, "#Temp".toLowerCase(), ""));
+                subMeta = ProviderHelper.getTempTableInfo((ConfiguredConnection)super.connection, super.connection.getCatalog(), super.connection.getSchema(), StringUtil.replace(tempTable, "#Temp".toLowerCase(), ""));
             }
 
             DataRow[] rows = this.fetchRows(tempTable);
@@ -136,7 +136,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
                     if (subMeta != null) {
                         ColumnInfo subColMeta = subMeta.getColumn(subColName);
                         if (!StringUtil.toBoolean(subColMeta.getAttribute("other:isinsertallowed"), false) && !subColMeta.isWritable()) {
-                            throw Errors.create(393220, ErrorCategory.SQL, "Column [{0}] could not be updated. This column is read-only.", new Object[]{subMeta.getColumnName(subColName)});
+                            throw ErrorFactory.create(393220, ErrorCategory.SQL, "Column [{0}] could not be updated. This column is read-only.", new Object[]{subMeta.getColumnName(subColName)});
                         }
 
                         String subColValue = subRecord.get(subColName);
@@ -159,7 +159,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
             String result = subRecordArray.toString();
             return result.length() == 0 ? "[]" : result;
         } catch (Exception e) {
-            throw ErrorWrapper.wrap(e);
+            throw ErrorFactory.wrap(e);
         }
     }
 
@@ -171,7 +171,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
         }
     }
 
-    public void checkRequiredFields(Hashtable<String, FieldValue> h) throws DataException {
+    public void checkRequiredFields(Hashtable<String, FieldValue> h) throws DriverException {
         StringBuilder missingRequiredFields = new StringBuilder();
 
         for (ColumnInfo colMeta : this.columns.getColumns()) {
@@ -183,11 +183,11 @@ public class RecordPayloadBuilder extends RestTableHandler {
         }
         if (missingRequiredFields.length() > 0) {
             missingRequiredFields.setLength(missingRequiredFields.length() - 2);
-            throw Errors.createForKey(missingRequiredFields.toString(), "{0} is required for {1} in {2}", new Object[]{missingRequiredFields.toString(), this.statement.getOperation(), this.tableInfo.getName()});
+            throw ErrorFactory.create(missingRequiredFields.toString(), "{0} is required for {1} in {2}", new Object[]{missingRequiredFields.toString(), this.statement.getOperation(), this.tableInfo.getName()});
         }
     }
 
-    public void checkRequiredFieldsInModule(Hashtable<String, FieldValue> h, String zuser) throws DataException {
+    public void checkRequiredFieldsInModule(Hashtable<String, FieldValue> h, String zuser) throws DriverException {
         StringBuilder missingRequiredFields = new StringBuilder();
         if (!StringUtil.isNullOrEmpty(this.tableInfo.getAttribute("other:" + zuser + "required"))) {
             for (String f : StringUtil.split(this.tableInfo.getAttribute("other:" + zuser + "required"), ",")) {
@@ -197,12 +197,12 @@ public class RecordPayloadBuilder extends RestTableHandler {
             }
             if (missingRequiredFields.length() > 0) {
                 missingRequiredFields.setLength(missingRequiredFields.length() - 2);
-                throw Errors.createForKey(missingRequiredFields.toString(), "{0} is required for {1} in {2}", new Object[]{missingRequiredFields.toString(), zuser, this.tableInfo.getName()});
+                throw ErrorFactory.create(missingRequiredFields.toString(), "{0} is required for {1} in {2}", new Object[]{missingRequiredFields.toString(), zuser, this.tableInfo.getName()});
             }
         }
     }
 
-    public void appendEntityParams(Hashtable<String, FieldValue> h) throws DataException {
+    public void appendEntityParams(Hashtable<String, FieldValue> h) throws DriverException {
         if (this.statement.getOperation() != OperationType.DELETE && !StringUtil.isNullOrEmpty(this.tableInfo.getAttribute("other:insertUrlRequired")) && h.containsKey(this.tableInfo.getAttribute("other:insertUrlRequired"))) {
             this.requestUrl = this.requestUrl + (this.requestUrl.contains("?") ? "&" : "?") + "ignore_auto_number_generation=true";
         }
@@ -211,12 +211,12 @@ public class RecordPayloadBuilder extends RestTableHandler {
                 this.requestUrl += (this.requestUrl.contains("?") ? "&" : "?") + "entity=" + h.get("entityname").getValue();
             }
             else if(!h.containsKey("entityname")) {
-                throw Errors.createForKey("EntityName", "{0} is required for {1} in {2}", new Object[]{"EntityName" , ProviderHelper.getOperationName(this.statement.getOperation()) , this.tableName});
+                throw ErrorFactory.create("EntityName", "{0} is required for {1} in {2}", new Object[]{"EntityName" , ProviderHelper.getOperationName(this.statement.getOperation()) , this.tableName});
             }
         }
     }
 
-    public Hashtable<String, String> getFieldNameMap() throws DataException {
+    public Hashtable<String, String> getFieldNameMap() throws DriverException {
         TableInfo colMetaMap = this.columns;
         Hashtable<String, String> fieldMap = new Hashtable();
 
@@ -228,7 +228,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
         return fieldMap;
     }
 
-    public DataRow mapRecordFields(DataRow r, Hashtable<String, String> map) throws DataException {
+    public DataRow mapRecordFields(DataRow r, Hashtable<String, String> map) throws DriverException {
         DataRow recordOut = this.client.createRow();
         Enumeration e = map.keys();
 

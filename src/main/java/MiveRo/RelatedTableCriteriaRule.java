@@ -49,7 +49,7 @@ public class RelatedTableCriteriaRule extends DomainRuleBase
     }
 
     @Override
-    public void init() throws RuleException
+    public void init() throws DriverException
     {
         this.analyzer = new UltimateAnalyzer();
     }
@@ -63,7 +63,7 @@ public class RelatedTableCriteriaRule extends DomainRuleBase
         {
             changeStatementIfHadUltimate = ((UltimateAnalyzer) this.analyzer).analyze(relation);
         }
-        catch (RuleException e)
+        catch (DriverException e)
         {
             this.reportIssue(relation, IssueType.Grouping);
         }
@@ -72,19 +72,19 @@ public class RelatedTableCriteriaRule extends DomainRuleBase
     }
 
     @Override
-    protected Object resolveDomain(InfoSchema infoScheme, TableNode left, String leftDomain) throws RuleException
+    protected Object resolveDomain(InfoSchema infoScheme, TableNode left, String leftDomain) throws DriverException
     {
         String lowerDomain = leftDomain.toLowerCase();
         if (RELATED_TABLES.containsKey(lowerDomain))
         {
             String[] relatedTableNames = RELATED_TABLES.get(lowerDomain);
-            if (TextUtils.sameText(left.getTable(), "SalesOrders") && TextUtils.sameText(leftDomain, "SalesorderId"))
+            if (StringUtil.isEqual(left.getTable(), "SalesOrders") && StringUtil.isEqual(leftDomain, "SalesorderId"))
             {
-                int applicationMaxLimit = TextUtils.toInt(this.settings.forColumn(leftDomain).getValue("other:INmaxSize"), 100);
+                int applicationMaxLimit = StringUtil.toInt(this.settings.forColumn(leftDomain).getProperty("other:INmaxSize"), 100);
                 return new DomainLimit(DomainLimit.Kind.RestrictedIn, applicationMaxLimit);
             }
 
-            else if (TextUtils.contains(relatedTableNames, left.getTable(), true))
+            else if (StringUtil.contains(relatedTableNames, left.getTable(), true))
             {
                 return new DomainLimit(DomainLimit.Kind.Ultimate);
             }

@@ -1,102 +1,102 @@
 package MiveRo;
 
-public class ReportPager extends zaf {
+public class ReportPager extends RecordPayloadBuilder {
     private boolean isBalanceSheet = false;
 
     @Override
-    public void c(cqe module) throws dqe {
-        super.c(module);
-        this.J = "1";
-        this.I = 1;
+    public void initialize(OperationContext module) throws DriverException {
+        super.initialize(module);
+        this.pageToken = "1";
+        this.pageNumber = 1;
     }
 
     @Override
-    public void g() throws dqe {
-        super.g();
-        if (this.B != null) {
-            if (oef.m(this.p, "Projects") && ((rjf) this.v).hasActiveFilter()) {
+    public void onRecordParsed() throws DriverException {
+        super.onRecordParsed();
+        if (this.record != null) {
+            if (StringUtil.isEqual(this.tableName, "Projects") && ((ApiQueryFormatter) this.requestBuilder).hasActiveFilter()) {
                 addCustomFieldHashes();
             }
-            cvb.a(this.B, this.o, "other:internalname");
+            ProviderHelper.renameKeys(this.record, this.columns, "other:internalname");
         }
     }
 
     @Override
-    public void i() throws dqe {
-        this.isBalanceSheet = oef.m(this.p, "BalanceSheetsReport");
-        this.s = EndpointResolver.a + this.v.g();
-        a(this.v.h(), "select");
-        b(this.v.h());
-        this.v.a(oef.a(this.k.a("pagesize"), 200));
-        this.t = "GET";
-        if (!oef.H(this.r.a("other:relativeSinglexPath"))) {
-            if (((rjf) this.v).hasActiveFilter()) {
-                this.u = this.r.a("other:relativeSinglexPath");
+    public void buildSelectRequest() throws DriverException {
+        this.isBalanceSheet = StringUtil.isEqual(this.tableName, "BalanceSheetsReport");
+        this.requestUrl = EndpointResolver.baseUrl + this.requestBuilder.toQueryString();
+        checkRequiredFieldsInModule(this.requestBuilder.getValues(), "select");
+        appendEntityParams(this.requestBuilder.getValues());
+        this.requestBuilder.setPageSize(StringUtil.toInt(this.options.get("pagesize"), 200));
+        this.httpMethod = "GET";
+        if (!StringUtil.isNullOrEmpty(this.tableInfo.getProperty("other:relativeSinglexPath"))) {
+            if (((ApiQueryFormatter) this.requestBuilder).hasActiveFilter()) {
+                this.recordPath = this.tableInfo.getProperty("other:relativeSinglexPath");
             } else {
-                this.u = this.r.a("other:relativexPath");
+                this.recordPath = this.tableInfo.getProperty("other:relativexPath");
             }
         } else {
-            this.u = this.r.a("other:relativexPath");
+            this.recordPath = this.tableInfo.getProperty("other:relativexPath");
         }
-        if (!oef.H(this.r.a("other:subrelativexPath"))) {
-            for (String alias : oef.q(this.r.a("other:subrelativexPath"), ";")) {
-                this.n.b(alias);
+        if (!StringUtil.isNullOrEmpty(this.tableInfo.getProperty("other:subrelativexPath"))) {
+            for (String alias : StringUtil.split(this.tableInfo.getProperty("other:subrelativexPath"), ";")) {
+                this.responseParser.addSubPath(alias);
             }
         }
-        qaf.a(this.m, "page", "/json/page_context/page");
-        qaf.a(this.m, "per_page", "/json/page_context/per_page");
-        qaf.a(this.m, "has_more_page", "/json/page_context/has_more_page");
+        ColumnPaths.add(this.pathMap, "page", "/json/page_context/page");
+        ColumnPaths.add(this.pathMap, "per_page", "/json/page_context/per_page");
+        ColumnPaths.add(this.pathMap, "has_more_page", "/json/page_context/has_more_page");
         if (this.isBalanceSheet) {
-            qaf.a(this.m, "parentaccountname", "json/balance_sheet/account_transactions/account_transactions/name");
-            qaf.a(this.m, "subaccountname", "/json/balance_sheet/account_transactions/account_transactions/account_transactions/name");
-            qaf.a(this.m, "parentaccounttotal", "/json/balance_sheet/account_transactions/account_transactions/total");
-            qaf.a(this.m, "subaccounttotal", "/json/balance_sheet/account_transactions/account_transactions/account_transactions/total");
+            ColumnPaths.add(this.pathMap, "parentaccountname", "json/balance_sheet/account_transactions/account_transactions/name");
+            ColumnPaths.add(this.pathMap, "subaccountname", "/json/balance_sheet/account_transactions/account_transactions/account_transactions/name");
+            ColumnPaths.add(this.pathMap, "parentaccounttotal", "/json/balance_sheet/account_transactions/account_transactions/total");
+            ColumnPaths.add(this.pathMap, "subaccounttotal", "/json/balance_sheet/account_transactions/account_transactions/account_transactions/total");
         }
     }
 
     @Override
-    public void b(hqe dbRequest) throws dqe {
-        if (!oef.H(dbRequest.a("page")) && oef.m(dbRequest.a("has_more_page"), "true")) {
-            this.G.a(oef.b(1 + oef.a(this.J, 1)));
+    public void updatePaging(DataRow dbRequest) throws DriverException {
+        if (!StringUtil.isNullOrEmpty(dbRequest.get("page")) && StringUtil.isEqual(dbRequest.get("has_more_page"), "true")) {
+            this.pager.setNextPage(StringUtil.valueOf(1 + StringUtil.toInt(this.pageToken, 1)));
         }
     }
 
     @Override
-    public boolean j() throws dqe {
+    public boolean supportsPaging() throws DriverException {
         boolean re = false;
-        if (!((rjf) this.v).isCustomFilterAllowed() && (this.G instanceof fnd)) {
-            ((fnd) this.G).a(true);
+        if (!((ApiQueryFormatter) this.requestBuilder).isCustomFilterAllowed() && (this.pager instanceof PageState)) {
+            ((PageState) this.pager).setLocalFiltering(true);
             return false;
-        } else if (!((rjf) this.v).isPaginated()) {
+        } else if (!((ApiQueryFormatter) this.requestBuilder).isPaginated()) {
             return false;
         } else {
-            if (this.l.b().ad_() != null) {
-                this.v.a(this.l.b().ad_(), null, false);
-                re = ((rjf) this.v).isMirrorFiltered();
-                this.v.h().clear();
-                ((rjf) this.v).setCriteria(new thf());
-                ((rjf) this.v).setFilterCount(1);
+            if (this.statement.getQuery().getCriteria() != null) {
+                this.requestBuilder.formatCriteria(this.statement.getQuery().getCriteria(), null, false);
+                re = ((ApiQueryFormatter) this.requestBuilder).isMirrorFiltered();
+                this.requestBuilder.getValues().clear();
+                ((ApiQueryFormatter) this.requestBuilder).setCriteria(new JsonBuilder());
+                ((ApiQueryFormatter) this.requestBuilder).setFilterCount(1);
             }
             return !re;
         }
     }
 
     @Override
-    public void d(hqe dbRequest) throws dqe {
-        if ((!this.isBalanceSheet || !oef.H(dbRequest.a("accounttransactiontypename")) || !oef.H(dbRequest.a("subaccounttransactiontypename"))) && (!oef.m(this.p, "RoleReportPermissions") || oef.m(dbRequest.a("group"), "reports"))) {
-            super.d(dbRequest);
+    public void addRow(DataRow dbRequest) throws DriverException {
+        if ((!this.isBalanceSheet || !StringUtil.isNullOrEmpty(dbRequest.get("accounttransactiontypename")) || !StringUtil.isNullOrEmpty(dbRequest.get("subaccounttransactiontypename"))) && (!StringUtil.isEqual(this.tableName, "RoleReportPermissions") || StringUtil.isEqual(dbRequest.get("group"), "reports"))) {
+            super.addRow(dbRequest);
         }
     }
 
     // Moves values stored under "custom_field_hash_cf_<name>" to the plain custom field name.
     private void addCustomFieldHashes() {
         String prefix = "custom_field_hash_cf_";
-        for (rmb customField : this.o.a()) {
-            if (oef.m(customField.v(), "Custom field")) {
-                String cfName = customField.g();
-                if (this.B.containsKey(prefix + cfName)) {
-                    this.B.put(cfName, this.B.get(prefix + cfName));
-                    this.B.remove(prefix + cfName);
+        for (ColumnInfo customField : this.columns.getColumns()) {
+            if (StringUtil.isEqual(customField.getDescription(), "Custom field")) {
+                String cfName = customField.getName();
+                if (this.record.containsKey(prefix + cfName)) {
+                    this.record.put(cfName, this.record.get(prefix + cfName));
+                    this.record.remove(prefix + cfName);
                 }
             }
         }

@@ -40,4 +40,64 @@ public final class SqlUtil {
 		}
 		return found;
 	}
+
+	/** "SELECT", "INSERT", "UPDATE" or "DELETE". */
+	public static String typeName(OperationType operation) {
+		return operation == null ? null : operation.name();
+	}
+
+	/** The literal values compared to the column by = or IN in the criteria, comma-joined; null if none. */
+	public static String findValue(Expression criteria, String column) {
+		StringBuilder values = new StringBuilder();
+		collectValues(criteria, column, values);
+		return values.length() == 0 ? null : values.toString();
+	}
+
+	private static void collectValues(Expression e, String column, StringBuilder values) {
+		if (!(e instanceof Condition)) {
+			return;
+		}
+		Condition c = (Condition) e;
+		NodeList<Expression> ops = c.getOperands();
+		if ((c.getOperator().equals("=") || c.getOperator().equals("IN")) && ops.get(0) instanceof ColumnReference
+				&& StringUtil.isEqual(((ColumnReference) ops.get(0)).getName(), column)) {
+			for (Expression v : ops.subList(1, ops.size())) {
+				if (v instanceof LiteralNode) {
+					values.append(values.length() == 0 ? "" : ",").append(((LiteralNode) v).getValue());
+				}
+			}
+		} else if (c.getOperator().equals("AND")) {
+			for (Expression o : ops) {
+				collectValues(o, column, values);
+			}
+		}
+	}
+
+	/** Whether the row meets the criteria (AND, OR, NOT and =, <>, IN of a column and literals; case ignored). */
+	public static boolean matches(Expression criteria, DataRow row) {
+		if (!(criteria instanceof Condition)) {
+			return true;
+		}
+		Condition c = (Condition) criteria;
+		NodeList<Expression> ops = c.getOperands();
+		switch (c.getOperator()) {
+		case "AND":
+			return ops.stream().allMatch(o -> matches(o, row));
+		case "OR":
+			return ops.stream().anyMatch(o -> matches(o, row));
+		case "NOT":
+			return !matches(ops.get(0), row);
+		case "=":
+		case "IN":
+		case "<>":
+			if (!(ops.get(0) instanceof ColumnReference)) {
+				return true;
+			}
+			String value = row.get(((ColumnReference) ops.get(0)).getName());
+			boolean found = ops.subList(1, ops.size()).stream().anyMatch(v -> v instanceof LiteralNode && StringUtil.isEqual(((LiteralNode) v).getValue(), value));
+			return c.getOperator().equals("<>") != found;
+		default:
+			return true;
+		}
+	}
 }

@@ -11,10 +11,10 @@ public class TableRegistrar extends ModuleSchemaProvider implements RecordTableS
 	}
 
 	@Override
-	public void registerTables(SchemaWriter writer) throws SchemaException
+	public void registerTables(SchemaWriter writer) throws DriverException
 	{
 		this.writer = writer;
-        ConnectionSettings connection = (ConnectionSettings) writer.getObject("connection");
+        ConfiguredConnection connection = (ConfiguredConnection) writer.getObject("connection");
         
         if(SchemaQueries.includesTables(writer) || SchemaQueries.includesViews(writer))
         {
@@ -55,7 +55,7 @@ public class TableRegistrar extends ModuleSchemaProvider implements RecordTableS
 			writeTableDefinition(writer,"ChartOfAccounts","To add,update,delete and list the chart of accounts","/json/chartofaccounts","/json/chart_of_account",null,"AccountName,AccountType,CurrencyId" ,"","AccountName,AccountType,CurrencyId","false");
 			writeTableDefinition(writer,"Journals","To add,update,delete and list the journals","/json/journals","/json/journal",null,"journaldate" ,"","journaldate","false");
 			
-	        if(TextUtil.toBoolean(connection.get("IncludeCustomModules"), false))
+	        if(StringUtil.toBoolean(connection.get("IncludeCustomModules"), false))
 	        {
 	            super.registerTables(writer);
 	        }
@@ -65,7 +65,7 @@ public class TableRegistrar extends ModuleSchemaProvider implements RecordTableS
 
 	
     @Override
-    public void prepareModulesRequest() throws SchemaException
+    public void prepareModulesRequest() throws DriverException
 	{
     	listPath= "/json/modules";
     	httpMethod = "GET";
@@ -74,10 +74,10 @@ public class TableRegistrar extends ModuleSchemaProvider implements RecordTableS
 	
     
     @Override
-    public void registerModuleTable(JsonRecord module) throws SchemaException
+    public void registerModuleTable(DataRow module) throws DriverException
     {
     	String desc="";
-    	if(!TextUtil.isEmpty(module.get("description"))){
+    	if(!StringUtil.isEmpty(module.get("description"))){
     		desc=module.get("description");
     	}
     	else{
@@ -87,7 +87,7 @@ public class TableRegistrar extends ModuleSchemaProvider implements RecordTableS
     }
 
     
-	private void writeViewDefinition(SchemaWriter writer, String view, String description, String relativeUrl, String subrelativeUrl) throws SchemaException{		
+	private void writeViewDefinition(SchemaWriter writer, String view, String description, String relativeUrl, String subrelativeUrl) throws DriverException{		
 		writer.set("TableName",view);
 		writer.set("Description",description);
 		writer.set("other:relativexPath", relativeUrl);
@@ -95,14 +95,14 @@ public class TableRegistrar extends ModuleSchemaProvider implements RecordTableS
         writer.set("IsUpdateable", "false");
         writer.set("IsDeletable", "false");
         writer.set("IsStandardTable", "true");
-        if(!TextUtil.isEmpty(subrelativeUrl)){
+        if(!StringUtil.isEmpty(subrelativeUrl)){
         	writer.set("other:relativeSinglexPath", subrelativeUrl);
         }
         writer.set("TableType", "VIEW");
         writer.commitRow();
 	}
 	
-	private void writeTableDefinition(SchemaWriter writer, String table, String description, String relativeUrl, String subrelativeUrl,String singleRecord, String insertrequired,String insertUrlRequired, String updaterequired,String isCustomModule) throws SchemaException{		
+	private void writeTableDefinition(SchemaWriter writer, String table, String description, String relativeUrl, String subrelativeUrl,String singleRecord, String insertrequired,String insertUrlRequired, String updaterequired,String isCustomModule) throws DriverException{		
 		writer.set("TableName",table);
 		writer.set("Description",description);
 		writer.set("other:relativexPath", relativeUrl);
@@ -114,10 +114,10 @@ public class TableRegistrar extends ModuleSchemaProvider implements RecordTableS
     	writer.set("IsInsertable", "true");
         writer.set("IsUpdateable", "true");
         writer.set("IsDeletable", "true");
-        if(!TextUtil.toBoolean(isCustomModule,false)){
+        if(!StringUtil.toBoolean(isCustomModule,false)){
         	writer.set("IsStandardTable", "true");
         }
-        if(!TextUtil.isEmpty(subrelativeUrl)){
+        if(!StringUtil.isEmpty(subrelativeUrl)){
         	writer.set("other:relativeSinglexPath", subrelativeUrl);
         }
         writer.set("TableType", "TABLE");

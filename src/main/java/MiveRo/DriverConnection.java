@@ -1,0 +1,7 @@
+package MiveRo;
+
+/**
+ * A connection of the driver.
+ */
+public interface DriverConnection {
+}

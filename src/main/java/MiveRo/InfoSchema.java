@@ -1,0 +1,7 @@
+package MiveRo;
+
+/**
+ * The schema a rule's tables come from.
+ */
+public class InfoSchema {
+}

@@ -1,0 +1,8 @@
+package MiveRo;
+
+/**
+ * The kind of statement a table handler runs.
+ */
+public enum OperationType {
+	SELECT, INSERT, UPDATE, DELETE
+}

@@ -1,0 +1,5 @@
+package MiveRo;
+
+public enum ProviderOption {
+	DeleteOptimizationBehavior, SupportDeleteAll, BatchOperationMode, BatchSize
+}

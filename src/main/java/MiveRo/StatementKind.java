@@ -1,0 +1,5 @@
+package MiveRo;
+
+public enum StatementKind {
+	None
+}
