@@ -24,7 +24,8 @@ import java.util.Set;
  * STAND-IN, NOT THE REAL SERVICE: a small working imitation of the Zoho Books REST API v3, for tests and examples.
  * The JDK's HTTP server answers at http://127.0.0.1:PORT/books/v3/ from records held in memory, computing every
  * answer from what it holds and what it was sent: organizations; per registered path (e.g. invoices: list key
- * "invoices", record key "invoice", id field "invoice_id") a paged list filtered by field equality and sorted by
+ * "invoices", record key "invoice", id field "invoice_id") a paged list filtered by field equality (parameters that
+ * name a field some record has) and sorted by
  * sort_column/sort_order (page_context.has_more_page), GET/PUT/DELETE of one record and POST of a new one;
  * settings/modules and settings/fields?entity=; cm_* custom module records; POST invoices/paymentreminder.
  * Errors are {"code":n,"message":..}: 401 (token), 400 (organization, unknown record, bad JSON), 404 (unknown
@@ -216,10 +217,12 @@ public class ZohoBooksStub {
 
 	private ObjectNode list(String path, Map<String, String> query, ObjectNode reply) {
 		List<ObjectNode> found = new ArrayList<>();
+		Set<String> fields = new HashSet<>();
+		records.get(path).forEach(r -> r.fieldNames().forEachRemaining(fields::add));
 		for (ObjectNode r : records.get(path)) {
 			boolean keep = true;
 			for (Map.Entry<String, String> q : query.entrySet()) {
-				if (!PAGING.contains(q.getKey()) && r.has(q.getKey()) && !r.get(q.getKey()).asText().equals(q.getValue())) {
+				if (!PAGING.contains(q.getKey()) && fields.contains(q.getKey()) && !r.path(q.getKey()).asText().equals(q.getValue())) {
 					keep = false;
 				}
 			}

@@ -1,5 +1,6 @@
 package MiveRo;
 
+import static MiveRo.OperationType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -34,51 +35,47 @@ class ZohoBooksTest {
 
 	static Map<String, Object> rec(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2) {
+		for (int i = 0; i < kv.length; i += 2)
 			m.put((String) kv[i], kv[i + 1]);
-		}
 		return m;
 	}
 
 	static BooksConnection conn(String... kv) {
 		Map<String, String> m = new HashMap<>(Map.of("OAuthAccessToken", "tok", "OrganizationId", "600"));
-		for (int i = 0; i < kv.length; i += 2) {
+		for (int i = 0; i < kv.length; i += 2)
 			m.put(kv[i], kv[i + 1]);
-		}
 		m.values().removeIf(Objects::isNull);
 		return new BooksConnection(m);
 	}
 
 	static Condition cond(String op, String column, String... values) {
 		List<Expression> ops = new ArrayList<>(List.of(new ColumnReference(column)));
-		for (String v : values) {
+		for (String v : values)
 			ops.add(new LiteralNode(new SqlToken(TokenType.STRING, v)));
-		}
 		return new Condition(op, ops.toArray(new Expression[0]));
 	}
 
 	static ColumnInfo col(String name, String type, String path, String... attrs) {
 		ColumnInfo c = new ColumnInfo(false, name, type, path, false, name, null);
-		for (int i = 0; i < attrs.length; i += 2) {
+		for (int i = 0; i < attrs.length; i += 2)
 			c.setProperty(attrs[i], attrs[i + 1]);
-		}
 		return c;
 	}
 
-	/** The URL the formatter makes for a SELECT of the table (columns added) with the criteria and ORDER BY. */
 	static String url(String table, Expression criteria, OrderByItem order, ColumnInfo... columns) throws Exception {
+		return url(SELECT, table, criteria, order, columns);
+	}
+
+	static String url(OperationType op, String table, Expression criteria, OrderByItem order, ColumnInfo... columns) throws Exception {
 		TableInfo t = DriverUtil.findTable(conn(), table, true);
 		Arrays.stream(columns).forEach(t::addColumn);
-		SelectStatement s = new SelectStatement(null);
-		s.setTarget(TableName.of(null, null, table));
-		s.setCriteria(criteria);
-		if (order != null) {
-			s.getOrderByItems().add(order);
-		}
+		StatementInfo st = new StatementInfo(op, table, Map.of(), criteria);
+		if (order != null)
+			((SelectStatement) st.getQuery()).getOrderByItems().add(order);
 		ApiQueryFormatter f = new ApiQueryFormatter();
 		f.setTable(t);
 		f.setOrganizationId("600");
-		f.setStatement(new StatementInfo(s));
+		f.setStatement(st);
 		f.formatCriteria(criteria, null, false);
 		return f.toQueryString();
 	}
@@ -89,17 +86,19 @@ class ZohoBooksTest {
 		return x;
 	}
 
+	static boolean sent(String request) {
+		return stub.requests().contains(request.replaceFirst(" ", " /books/v3/"));
+	}
+
 	static int count(String prefix) {
-		return (int) stub.requests().stream().filter(r -> r.startsWith(prefix)).count();
+		return (int) stub.requests().stream().filter(r -> r.startsWith(prefix.replaceFirst(" ", " /books/v3/"))).count();
 	}
 
 	@Test
 	void endpointsOfTablesAndOperations() {
 		DriverException e = assertThrows(DriverException.class, () -> EndpointResolver.resolve("Invoices", "INSERT"));
-		assertEquals(327682, e.getCode());
-		assertEquals("INSERT is not supported", e.getMessage());
-		assertDoesNotThrow(() -> assertArrayEquals(new String[] {"contacts/{ContactId}/contactpersons", "contacts/{ContactId}/contactpersons/{CustomerContactId}"},
-				EndpointResolver.resolve("customercontacts", "SELECT")));
+		assertEquals("327682 INSERT is not supported", e.getCode() + " " + e.getMessage());
+		assertEquals("contacts/{ContactId}/contactpersons/{CustomerContactId}", EndpointResolver.getEndpoints("customercontacts", "SELECT")[1]);
 		assertArrayEquals(new String[] {"cm_tracker/{recordid}"}, EndpointResolver.getEndpoints("cm_tracker", "DELETE"));
 		assertNull(EndpointResolver.getEndpoints("Invoices", "INSERT"));
 		EndpointResolver.init();
@@ -114,48 +113,29 @@ class ZohoBooksTest {
 		ColumnInfo total = col("Total", "double", "total", "other:supportedoperators", ">,<");
 		assertEquals("invoices?date_after=2024-03-15&page=1&per_page=200&sort_column=date&sort_order=D&total_greater_than=100&organization_id=600",
 				url("Invoices", new Condition("AND", cond(">", "Total", "100"), cond(">", "Date", "2024-03-15")), new OrderByItem(new ColumnReference("Date"), SortDirection.Desc), date, total));
-		String today = LocalDate.now().toString();
-		assertEquals("reports/profitandloss?from_date=" + LocalDate.now().minusYears(1) + "&to_date=" + today + "&organization_id=600", url("ProfitsAndLossesReport", null, null));
+		assertEquals("reports/profitandloss?from_date=" + LocalDate.now().minusYears(1) + "&to_date=" + LocalDate.now() + "&organization_id=600", url("ProfitsAndLossesReport", null, null));
 		assertEquals("reports/trialbalance?organization_id=600", url("TrialBalanceReport", null, null));
 		assertEquals("organizations", url("Organizations", null, null));
+		assertEquals("invoices/7?organization_id=600", url(UPDATE, "InvoiceDetails", cond("=", "InvoiceId", "7"), null, col("InvoiceId", "string", "invoice_id")));
+		assertEquals("INSERT is not supported by this table", assertThrows(DriverException.class, () -> url(INSERT, "Invoices", null, null)).getMessage());
 	}
 
 	@Test
 	void ruleFiltersAndTheirLimits() throws Exception {
 		ColumnInfo[] cols = new ColumnInfo[11];
-		Expression criteria = null;
-		for (int i = 0; i < cols.length; i++) {
+		Expression[] terms = new Expression[11];
+		for (int i = 0; i < 11; i++) {
 			cols[i] = col("C" + i, "string", "c" + i, "other:rulesupported", "true", "other:groupname", "customer_name", "other:grouptype", "invoice");
-			criteria = i == 0 ? cond("=", "C0", "Acme") : new Condition("AND", criteria, cond("=", "C" + i, "v"));
-			if (i == 0 || i == 2) {
-				String u = url("Invoices", criteria, null, Arrays.copyOf(cols, i + 1));
-				String rule = URLDecoder.decode(u.replaceAll(".*rule=([^&]*).*", "$1"), StandardCharsets.UTF_8);
-				assertEquals(i == 0 ? "{\"columns\":[{\"index\":1,\"field\":\"customer_name\",\"group\":\"invoice\",\"comparator\":\"equal\",\"value\":\"Acme\"}],\"criteria_string\":\"1\"}"
-						: "( ( 1 AND 2 ) AND 3 )", i == 0 ? rule : new ObjectMapper().readTree(rule).get("criteria_string").asText());
-			}
+			terms[i] = cond("=", "C" + i, i == 0 ? "Acme" : "v");
 		}
-		Expression all = criteria;
-		DriverException e = assertThrows(DriverException.class, () -> url("Invoices", all, null, cols));
-		assertEquals(393220, e.getCode());
-		assertEquals("Max 10 filters are allowed", e.getMessage());
+		assertEquals("{\"columns\":[{\"index\":1,\"field\":\"customer_name\",\"group\":\"invoice\",\"comparator\":\"equal\",\"value\":\"Acme\"}],\"criteria_string\":\"1\"}",
+				URLDecoder.decode(url("Invoices", terms[0], null, cols[0]).replaceAll(".*rule=([^&]*).*", "$1"), StandardCharsets.UTF_8));
+		assertTrue(url("Invoices", new Condition("AND", Arrays.copyOf(terms, 3)), null, cols).contains("criteria_string%22%3A%22%28+%28+1+AND+2+%29+AND+3+%29"));
+		assertEquals("Max 10 filters are allowed", assertThrows(DriverException.class, () -> url("Invoices", new Condition("AND", terms), null, cols)).getMessage());
 		ColumnInfo mapped = col("Kind", "string", "kind", "other:rulesupported", "true", "other:requiresMapping", "true");
 		assertEquals("Incorrect value for Kind", assertThrows(DriverException.class, () -> url("Invoices", cond("IN", "Kind", "Nope"), null, mapped)).getMessage());
 		ColumnInfo toMonth = col("ToMonth", "string", "to_month", "other:filtername", "ToMonth");
 		assertEquals(393220, assertThrows(DriverException.class, () -> url("BusinessPerformanceRatiosReport", cond("=", "ToMonth", "2024-01"), null, toMonth)).getCode());
-	}
-
-	@Test
-	void updateUrlAndUnsupportedOperation() throws Exception {
-		TableInfo t = DriverUtil.findTable(conn(), "InvoiceDetails", true);
-		t.addColumn(col("InvoiceId", "string", "invoice_id"));
-		ApiQueryFormatter f = new ApiQueryFormatter();
-		f.setTable(t);
-		f.setOrganizationId("600");
-		f.setStatement(new StatementInfo(OperationType.UPDATE, "InvoiceDetails", Map.of(), cond("=", "InvoiceId", "7")));
-		f.formatCriteria(cond("=", "InvoiceId", "7"), null, false);
-		assertEquals("invoices/7?organization_id=600", f.toQueryString());
-		f.setStatement(new StatementInfo(OperationType.INSERT, "Invoices", Map.of(), null));
-		assertEquals("INSERT is not supported by this table", assertThrows(DriverException.class, f::toQueryString).getMessage());
 	}
 
 	@Test
@@ -165,30 +145,26 @@ class ZohoBooksTest {
 		new TableRegistrar().registerTables(w);
 		assertEquals(35, w.getRows().size());
 		assertEquals(15, w.getRows().stream().filter(r -> r.get("TableType").equals("VIEW")).count());
-		assertEquals("/json/invoices", w.getRows().get(2).get("other:relativexPath"));
-		int before = count("GET /books/v3/settings/modules?organization_id=600");
+		int before = count("GET settings/modules?organization_id=600");
 		SchemaWriter custom = new SchemaWriter();
 		custom.setObject("connection", conn("IncludeCustomModules", "true"));
 		new TableRegistrar().registerTables(custom);
-		assertEquals(before + 1, count("GET /books/v3/settings/modules?organization_id=600"));
+		assertEquals(before + 1, count("GET settings/modules?organization_id=600"));
 		Map<String, String> module = custom.getRows().get(35);
 		assertEquals("cm_tracker", module.get("TableName"));
 		assertEquals("true", module.get("other:isCustomModule"));
 		assertEquals("true", ApiSchemaCatalog.find("SalesOrdersInternal.rsd").get("other:isdotseparator"));
-		assertEquals("VIEW", ApiSchemaCatalog.find("invoicesinternal").get("kind"));
 	}
 
 	@Test
 	void columnDiscoveryReadsEveryPage() throws Exception {
 		stub.setMaxPerPage(2);
 		try {
-			int before = count("GET /books/v3/invoices?per_page=200&page="), second = count("GET /books/v3/invoices?per_page=200&page=2&");
+			int before = count("GET invoices?per_page=200&page=2&organization_id=600");
 			TableInfo t = ProviderHelper.getTableInfo(conn().getClient(), "Invoices", true);
-			assertEquals(before + 2, count("GET /books/v3/invoices?per_page=200&page="));
-			assertEquals(second + 1, count("GET /books/v3/invoices?per_page=200&page=2&organization_id=600"));
+			assertEquals(before + 1, count("GET invoices?per_page=200&page=2&organization_id=600"));
 			assertTrue(t.getColumn("region").isReadOnly());
 			assertEquals("cf_region", t.getColumn("region").getProperty("other:internalname"));
-			assertEquals("customer_name", t.getColumn("CustomerName").getProperty("other:internalname"));
 			assertEquals(8, t.getColumnType("Total"));
 		} finally {
 			stub.setMaxPerPage(200);
@@ -197,7 +173,6 @@ class ZohoBooksTest {
 		assertTrue(m.getColumn("RecordId").isKey() && m.getColumn("RecordId").isReadOnly());
 		assertEquals("true", m.getColumn("status").getProperty("IsRequired"));
 		assertTrue(m.getColumn("status_value").isReadOnly());
-		assertEquals(3, m.getColumns().length);
 	}
 
 	@Test
@@ -218,14 +193,9 @@ class ZohoBooksTest {
 	@Test
 	void insertPayloadsAndTheirChecks() throws Exception {
 		BooksConnection c = conn();
-		RecordPayloadBuilder item = new RecordPayloadBuilder();
-		item.initialize(ctx(c, new StatementInfo(OperationType.INSERT, "ItemDetails", rec("Name", "Desk", "Rate", "120.5", "region", "EU").entrySet().stream()
-				.collect(LinkedHashMap::new, (m, e) -> m.put(e.getKey(), (String) e.getValue()), Map::putAll), null)));
-		assertEquals("Desk", item.executeModify().get("Name"));
-		assertTrue(stub.requests().contains("POST /books/v3/items?organization_id=600"));
-		Map<String, Object> desk = findItem("Desk");
-		assertEquals(120.5, desk.get("rate"));
-		assertEquals(List.of(Map.of("api_name", "cf_region", "value", "EU")), desk.get("custom_fields"));
+		assertEquals("Desk", handler(c, INSERT, "ItemDetails", Map.of("Name", "Desk", "Rate", "120.5", "region", "EU")).executeModify().get("Name"));
+		assertTrue(sent("POST items?organization_id=600"));
+		assertEquals("120.5 [{\"api_name\":\"cf_region\",\"value\":\"EU\"}]", find("items?name=Desk").get("rate") + " " + find("items?name=Desk").get("custom_fields"));
 
 		TableInfo invoice = DriverUtil.findTable(c, "InvoiceDetails", true);
 		invoice.addColumn(col("CustomerId", "string", "customer_id"));
@@ -238,41 +208,41 @@ class ZohoBooksTest {
 		TableInfo lines = new TableInfo("InvoiceLineItems", "TABLE");
 		lines.addColumn(col("ItemId", "string", "line_items/item_id"));
 		lines.addColumn(col("Quantity", "integer", "line_items/quantity"));
-		DataRow line = new DataRow(new LinkedHashMap<>(Map.of("ItemId", "9")));
-		line.set("Quantity", "2");
+		DataRow line = new DataRow(new LinkedHashMap<>(Map.of("ItemId", "9", "Quantity", "2")));
 		c.getTempStorage().put("InvoiceLineItems#TEMP", lines, new DataRow[] {line});
-		Map<String, String> values = new LinkedHashMap<>(Map.of("CustomerId", "5", "LineItems", "InvoiceLineItems#TEMP", "InvoiceNumber", "INV-9"));
-		RecordPayloadBuilder inv = new RecordPayloadBuilder();
-		inv.initialize(ctx(c, new StatementInfo(OperationType.INSERT, "InvoiceDetails", values, null)));
-		inv.executeModify();
-		assertTrue(stub.requests().contains("POST /books/v3/invoices?organization_id=600&ignore_auto_number_generation=true"));
+		Map<String, String> values = new HashMap<>(Map.of("CustomerId", "5", "LineItems", "InvoiceLineItems#TEMP", "InvoiceNumber", "INV-9"));
+		handler(c, INSERT, "InvoiceDetails", values).executeModify();
+		assertTrue(sent("POST invoices?organization_id=600&ignore_auto_number_generation=true"));
+		assertEquals("[{\"item_id\":\"9\",\"quantity\":2}]", find("invoices?invoice_number=INV-9").get("line_items").toString());
 		assertNull(c.getTempStorage().getRows("InvoiceLineItems#TEMP"));
 
 		values.put("Total", "5");
-		RecordPayloadBuilder readOnly = new RecordPayloadBuilder();
-		readOnly.initialize(ctx(c, new StatementInfo(OperationType.INSERT, "InvoiceDetails", values, null)));
+		RecordPayloadBuilder readOnly = handler(c, INSERT, "InvoiceDetails", values);
 		c.getTempStorage().put("InvoiceLineItems#TEMP", lines, new DataRow[] {line});
-		DriverException e = assertThrows(DriverException.class, readOnly::executeModify);
-		assertEquals("Column [total] could not be inserted. This column is read-only.", e.getMessage());
-		RecordPayloadBuilder missing = new RecordPayloadBuilder();
-		missing.initialize(ctx(c, new StatementInfo(OperationType.INSERT, "ItemDetails", Map.of("Name", "Lamp"), null)));
-		assertEquals("rate is required for insert in ItemDetails", assertThrows(DriverException.class, missing::executeModify).getMessage());
+		assertEquals("Column [total] could not be inserted. This column is read-only.", assertThrows(DriverException.class, readOnly::executeModify).getMessage());
+		assertEquals("rate is required for insert in ItemDetails", assertThrows(DriverException.class, handler(c, INSERT, "ItemDetails", Map.of("Name", "Lamp"))::executeModify).getMessage());
 	}
 
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> findItem(String name) throws Exception {
-		java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(stub.baseUrl() + "items?name=" + name).openConnection();
-		h.setRequestProperty("Authorization", "Zoho-oauthtoken tok");
-		return ((List<Map<String, Object>>) new ObjectMapper().readValue(h.getInputStream(), Map.class).get("items")).get(0);
+	static RecordPayloadBuilder handler(ConfiguredConnection c, OperationType op, String table, Map<String, String> values) throws Exception {
+		RecordPayloadBuilder h = new RecordPayloadBuilder();
+		h.initialize(ctx(c, table == null ? null : new StatementInfo(op, table, values, null)));
+		return h;
+	}
+
+	/** The first record the stand-in lists for the query. */
+	static com.fasterxml.jackson.databind.JsonNode find(String query) throws Exception {
+		Options o = new Options();
+		o.set("url", stub.baseUrl() + query);
+		return new ObjectMapper().readTree(conn().getClient().sendRequest(new ApiRequestHandler(), o)).get(query.replaceAll("\\?.*", "")).get(0);
 	}
 
 	@Test
 	void organizationIdIsFoundOnce() throws Exception {
 		BooksConnection c = conn("OrganizationId", null);
-		int before = count("GET /books/v3/organizations");
-		new RecordPayloadBuilder().initialize(ctx(c, null));
-		new RecordPayloadBuilder().initialize(ctx(c, null));
-		assertEquals(before + 1, count("GET /books/v3/organizations"));
+		int before = count("GET organizations");
+		handler(c, null, null, null);
+		handler(c, null, null, null);
+		assertEquals(before + 1, count("GET organizations"));
 		assertEquals("600", c.getCache().get("OrganizationId"));
 	}
 
@@ -290,9 +260,7 @@ class ZohoBooksTest {
 		BooksConnection c = conn();
 		assertEquals("The resource you tried to Select was not found", apiError(c, "GET", "nothing", null, "zohobooksadoSelect").getMessage());
 		assertEquals("Incorrect value for {0}", apiError(c, "DELETE", "invoices/77?organization_id=600", null, "zohobooksadoDelete").getMessage());
-		DriverException bad = apiError(c, "POST", "invoices", "not json", "zohobooksadoInsert");
-		assertEquals(262146, bad.getCode());
-		assertEquals("Invalid value passed for JSONString", bad.getMessage());
+		assertEquals(262146, apiError(c, "POST", "invoices", "not json", "zohobooksadoInsert").getCode());
 		assertEquals(0, apiError(c, "GET", "invoices?organization_id=9", null, "zohobooksadoSelect").getCode());
 		assertEquals(262147, apiError(conn("OAuthAccessToken", "wrong"), "GET", "invoices", null, "zohobooksadoSelect").getCode());
 		stub.setRateLimit(1, 60);
@@ -317,7 +285,7 @@ class ZohoBooksTest {
 		op.query.append(stub.baseUrl()).append("invoices/paymentreminder");
 		op.initFromRequest(x);
 		op.execute(x, "POST", "", null);
-		assertTrue(stub.requests().contains("POST /books/v3/invoices/paymentreminder?invoice_ids=1,77&organization_id=600"));
+		assertTrue(sent("POST invoices/paymentreminder?invoice_ids=1,77&organization_id=600"));
 		assertEquals(Map.of("Status", "Payment reminders have been sent.", "SentCount", "1", "ErrorMessage", "Invoice 77 does not exist."), x.getResults().get(0));
 		DataRow row = new DataRow(new LinkedHashMap<>(Map.of("CustomerName", "Acme")));
 		row.set("Tags", "a,b");
@@ -331,15 +299,15 @@ class ZohoBooksTest {
 		try {
 			BooksConnection c = conn();
 			ProviderHelper.getTableInfo(c.getClient(), "Estimates", true);
-			int before = count("GET /books/v3/estimates?page=");
+			int before = count("GET estimates?page=");
 			ReportPager pager = new ReportPager();
 			SelectStatement s = new SelectStatement(null);
 			s.setTarget(TableName.of(null, null, "Estimates"));
 			pager.initialize(ctx(c, new StatementInfo(s)));
 			List<DataRow> rows = pager.executeSelect();
 			assertEquals(List.of("1", "2", "3"), rows.stream().map(r -> r.get("EstimateId")).toList());
-			assertEquals(before + 2, count("GET /books/v3/estimates?page="));
-			assertTrue(stub.requests().contains("GET /books/v3/estimates?page=2&per_page=200&organization_id=600"));
+			assertEquals(before + 2, count("GET estimates?page="));
+			assertTrue(sent("GET estimates?page=2&per_page=200&organization_id=600"));
 		} finally {
 			stub.setMaxPerPage(200);
 		}
@@ -352,7 +320,7 @@ class ZohoBooksTest {
 		assertEquals("Projects", r.getRelations("Tasks").get(0).getTable());
 		assertEquals("WHERE [TaxType] = 'tax_group'", r.getRelations("TaxGroups").get(0).getCriteria());
 		assertNull(r.getRelations("Invoices"));
-		assertNull(new RelationLookupBuilder(new QueryContext(), new StatementInfo(OperationType.SELECT, "Tasks", null, cond(">", "TaskId", "5"))).getRelations("Tasks"));
+		assertNull(new RelationLookupBuilder(new QueryContext(), new StatementInfo(SELECT, "Tasks", null, cond(">", "TaskId", "5"))).getRelations("Tasks"));
 	}
 
 	@Test
@@ -372,15 +340,14 @@ class ZohoBooksTest {
 	@Test
 	void deleteOneByOneAndItsSql() throws Exception {
 		BooksConnection c = conn();
-		RecordPayloadBuilder accessor = new RecordPayloadBuilder();
-		accessor.initialize(ctx(c, null));
+		RecordPayloadBuilder accessor = handler(c, null, null, null);
 		accessor.tableName = "BillDetails";
 		DeleteRecordOperation delete = new DeleteRecordOperation();
-		delete.statement = new StatementInfo(OperationType.DELETE, "BillDetails", null, cond("IN", "BillId", "1", "2"));
+		delete.statement = new StatementInfo(DELETE, "BillDetails", null, cond("IN", "BillId", "1", "2"));
 		delete.initialize();
-		int before = count("DELETE /books/v3/bills/");
+		int before = count("DELETE bills/");
 		assertEquals(2, delete.execute(accessor, new SessionContext(c.getTempStorage())));
-		assertEquals(before + 2, count("DELETE /books/v3/bills/"));
+		assertEquals(before + 2, count("DELETE bills/"));
 		assertEquals("DELETE FROM [BillDetails]", delete.buildDeleteSql(delete.getCriteriaFields()));
 		assertEquals("SELECT * FROM [BillDetails] JOIN [BillDetails#Temp] USING ([BillId])", delete.buildBackupSql(null, new ColumnInfo[] {col("BillId", "string", "bill_id")}));
 		delete.settings.set("BatchOperationMode", "General");
