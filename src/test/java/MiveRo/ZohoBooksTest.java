@@ -86,6 +86,10 @@ class ZohoBooksTest {
 		return x;
 	}
 
+	static DriverException err(org.junit.jupiter.api.function.Executable run) {
+		return assertThrows(DriverException.class, run);
+	}
+
 	static boolean sent(String request) {
 		return stub.requests().contains(request.replaceFirst(" ", " /books/v3/"));
 	}
@@ -96,7 +100,7 @@ class ZohoBooksTest {
 
 	@Test
 	void endpointsOfTablesAndOperations() {
-		DriverException e = assertThrows(DriverException.class, () -> EndpointResolver.resolve("Invoices", "INSERT"));
+		DriverException e = err(() -> EndpointResolver.resolve("Invoices", "INSERT"));
 		assertEquals("327682 INSERT is not supported", e.getCode() + " " + e.getMessage());
 		assertEquals("contacts/{ContactId}/contactpersons/{CustomerContactId}", EndpointResolver.getEndpoints("customercontacts", "SELECT")[1]);
 		assertArrayEquals(new String[] {"cm_tracker/{recordid}"}, EndpointResolver.getEndpoints("cm_tracker", "DELETE"));
@@ -117,7 +121,7 @@ class ZohoBooksTest {
 		assertEquals("reports/trialbalance?organization_id=600", url("TrialBalanceReport", null, null));
 		assertEquals("organizations", url("Organizations", null, null));
 		assertEquals("invoices/7?organization_id=600", url(UPDATE, "InvoiceDetails", cond("=", "InvoiceId", "7"), null, col("InvoiceId", "string", "invoice_id")));
-		assertEquals("INSERT is not supported by this table", assertThrows(DriverException.class, () -> url(INSERT, "Invoices", null, null)).getMessage());
+		assertEquals("INSERT is not supported by this table", err(() -> url(INSERT, "Invoices", null, null)).getMessage());
 	}
 
 	@Test
@@ -131,11 +135,11 @@ class ZohoBooksTest {
 		assertEquals("{\"columns\":[{\"index\":1,\"field\":\"customer_name\",\"group\":\"invoice\",\"comparator\":\"equal\",\"value\":\"Acme\"}],\"criteria_string\":\"1\"}",
 				URLDecoder.decode(url("Invoices", terms[0], null, cols[0]).replaceAll(".*rule=([^&]*).*", "$1"), StandardCharsets.UTF_8));
 		assertTrue(url("Invoices", new Condition("AND", Arrays.copyOf(terms, 3)), null, cols).contains("criteria_string%22%3A%22%28+%28+1+AND+2+%29+AND+3+%29"));
-		assertEquals("Max 10 filters are allowed", assertThrows(DriverException.class, () -> url("Invoices", new Condition("AND", terms), null, cols)).getMessage());
+		assertEquals("Max 10 filters are allowed", err(() -> url("Invoices", new Condition("AND", terms), null, cols)).getMessage());
 		ColumnInfo mapped = col("Kind", "string", "kind", "other:rulesupported", "true", "other:requiresMapping", "true");
-		assertEquals("Incorrect value for Kind", assertThrows(DriverException.class, () -> url("Invoices", cond("IN", "Kind", "Nope"), null, mapped)).getMessage());
+		assertEquals("Incorrect value for Kind", err(() -> url("Invoices", cond("IN", "Kind", "Nope"), null, mapped)).getMessage());
 		ColumnInfo toMonth = col("ToMonth", "string", "to_month", "other:filtername", "ToMonth");
-		assertEquals(393220, assertThrows(DriverException.class, () -> url("BusinessPerformanceRatiosReport", cond("=", "ToMonth", "2024-01"), null, toMonth)).getCode());
+		assertEquals(393220, err(() -> url("BusinessPerformanceRatiosReport", cond("=", "ToMonth", "2024-01"), null, toMonth)).getCode());
 	}
 
 	@Test
@@ -187,7 +191,7 @@ class ZohoBooksTest {
 		assertEquals(1, meta.executeMetadataQuery(meta.createRequest(q), null, 0).getRows().size());
 		assertEquals(0, meta.executeMetadataQuery(meta.createRequest(q), null, ExecutionFlags.SCHEMA_ONLY).getRows().size());
 		q.setStatement(new EmptyStatement(StatementKind.None));
-		assertEquals(400, assertThrows(DriverException.class, () -> meta.executeMetadataQuery(meta.createRequest(q), null, 0)).getCode());
+		assertEquals(400, err(() -> meta.executeMetadataQuery(meta.createRequest(q), null, 0)).getCode());
 	}
 
 	@Test
@@ -213,14 +217,14 @@ class ZohoBooksTest {
 		Map<String, String> values = new HashMap<>(Map.of("CustomerId", "5", "LineItems", "InvoiceLineItems#TEMP", "InvoiceNumber", "INV-9"));
 		handler(c, INSERT, "InvoiceDetails", values).executeModify();
 		assertTrue(sent("POST invoices?organization_id=600&ignore_auto_number_generation=true"));
-		assertEquals("[{\"item_id\":\"9\",\"quantity\":2}]", find("invoices?invoice_number=INV-9").get("line_items").toString());
+		assertEquals(new ObjectMapper().readTree("[{\"item_id\":\"9\",\"quantity\":2}]"), find("invoices?invoice_number=INV-9").get("line_items"));
 		assertNull(c.getTempStorage().getRows("InvoiceLineItems#TEMP"));
 
 		values.put("Total", "5");
 		RecordPayloadBuilder readOnly = handler(c, INSERT, "InvoiceDetails", values);
 		c.getTempStorage().put("InvoiceLineItems#TEMP", lines, new DataRow[] {line});
-		assertEquals("Column [total] could not be inserted. This column is read-only.", assertThrows(DriverException.class, readOnly::executeModify).getMessage());
-		assertEquals("rate is required for insert in ItemDetails", assertThrows(DriverException.class, handler(c, INSERT, "ItemDetails", Map.of("Name", "Lamp"))::executeModify).getMessage());
+		assertEquals("Column [total] could not be inserted. This column is read-only.", err(readOnly::executeModify).getMessage());
+		assertEquals("rate is required for insert in ItemDetails", err(handler(c, INSERT, "ItemDetails", Map.of("Name", "Lamp"))::executeModify).getMessage());
 	}
 
 	static RecordPayloadBuilder handler(ConfiguredConnection c, OperationType op, String table, Map<String, String> values) throws Exception {
@@ -251,22 +255,22 @@ class ZohoBooksTest {
 		o.set("url", stub.baseUrl() + path);
 		o.set("requesttype", method);
 		o.set("postdata", body);
-		o.set("_op", op);
-		return assertThrows(DriverException.class, () -> c.getClient().executeRequest(new ApiRequestHandler(), o));
+		o.set("_op", "zohobooksado" + op);
+		return err(() -> c.getClient().executeRequest(new ApiRequestHandler(), o));
 	}
 
 	@Test
 	void apiErrorsAreMapped() {
 		BooksConnection c = conn();
-		assertEquals("The resource you tried to Select was not found", apiError(c, "GET", "nothing", null, "zohobooksadoSelect").getMessage());
-		assertEquals("Incorrect value for {0}", apiError(c, "DELETE", "invoices/77?organization_id=600", null, "zohobooksadoDelete").getMessage());
-		assertEquals(262146, apiError(c, "POST", "invoices", "not json", "zohobooksadoInsert").getCode());
-		assertEquals(0, apiError(c, "GET", "invoices?organization_id=9", null, "zohobooksadoSelect").getCode());
-		assertEquals(262147, apiError(conn("OAuthAccessToken", "wrong"), "GET", "invoices", null, "zohobooksadoSelect").getCode());
+		assertEquals("The resource you tried to Select was not found", apiError(c, "GET", "nothing", null, "Select").getMessage());
+		assertEquals("Incorrect value for {0}", apiError(c, "DELETE", "invoices/77?organization_id=600", null, "Delete").getMessage());
+		assertEquals(262146, apiError(c, "POST", "invoices", "not json", "Insert").getCode());
+		assertEquals(0, apiError(c, "GET", "invoices?organization_id=9", null, "Select").getCode());
+		assertEquals(262147, apiError(conn("OAuthAccessToken", "wrong"), "GET", "invoices", null, "Select").getCode());
 		stub.setRateLimit(1, 60);
 		try {
-			apiError(c, "GET", "nothing", null, "zohobooksadoSelect");
-			RetryableException wait = (RetryableException) apiError(c, "GET", "invoices", null, "zohobooksadoSelect");
+			apiError(c, "GET", "nothing", null, "Select");
+			RetryableException wait = (RetryableException) apiError(c, "GET", "invoices", null, "Select");
 			assertEquals(262148, wait.getCode());
 			assertTrue(wait.getRetryAfter() > 0 && wait.getRetryAfter() <= 60);
 			assertEquals(7, ((RetryableException) apiError(conn("RetryWaitTime", "7"), "GET", "invoices", null, "")).getRetryAfter());
