@@ -1,9 +1,9 @@
 package MiveRo;
 
+import java.util.ArrayList;
+
 /**
- * The parameter values of a statement.
+ * The values of a statement's ? parameters, in order.
  */
-public class QueryParameters {
-	public QueryParameters() {
-	}
+public class QueryParameters extends ArrayList<String> {
 }
