@@ -225,6 +225,12 @@ class ZohoBooksTest {
 		c.getTempStorage().put("InvoiceLineItems#TEMP", lines, new DataRow[] {line});
 		assertEquals("Column [total] could not be inserted. This column is read-only.", err(readOnly::executeModify).getMessage());
 		assertEquals("rate is required for insert in ItemDetails", err(handler(c, INSERT, "ItemDetails", Map.of("Name", "Lamp"))::executeModify).getMessage());
+
+		RecordPayloadBuilder update = new RecordPayloadBuilder();
+		update.initialize(ctx(c, new StatementInfo(UPDATE, "ItemDetails", Map.of("Name", "Chair", "Rate", "60"), cond("=", "ItemId", "9"))));
+		update.executeModify();
+		assertTrue(sent("PUT items/9?organization_id=600"));
+		assertEquals("60 Chair", find("items?item_id=9").get("rate") + " " + find("items?item_id=9").get("name").asText());
 	}
 
 	static RecordPayloadBuilder handler(ConfiguredConnection c, OperationType op, String table, Map<String, String> values) throws Exception {
