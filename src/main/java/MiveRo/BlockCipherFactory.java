@@ -24,6 +24,14 @@ public abstract class BlockCipherFactory {
 
 	public abstract void setRandomNonce() throws CryptoException;
 
+	public void setCipherMode(int cipherMode) {
+		this.cipherMode = cipherMode;
+	}
+
+	public void setPaddingMode(int paddingMode) {
+		this.paddingMode = paddingMode;
+	}
+
 	public void setKey(byte[] key) throws CryptoException {
 		if (!SizeRange.contains(keySizes, key.length * 8)) {
 			throw new CryptoException("Invalid key size: " + key.length * 8 + " bits.");

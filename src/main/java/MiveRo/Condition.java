@@ -5,11 +5,12 @@ import java.util.Arrays;
 /**
  * An operator over operands: AND, OR, NOT, =, <>, <, <=, >, >=, LIKE, IN, IS NULL, IS NOT NULL, EXISTS.
  */
-public class Condition extends Expression {
+public class Condition extends SelectItem {
 	private final String operator;
 	private final NodeList<Expression> operands = new NodeList<>();
 
 	public Condition(String operator, Expression... operands) {
+		super(null, null);
 		this.operator = operator.toUpperCase();
 		this.operands.addAll(Arrays.asList(operands));
 	}

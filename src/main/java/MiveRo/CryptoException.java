@@ -7,8 +7,4 @@ public class CryptoException extends Exception {
 	public CryptoException(String message) {
 		super(message);
 	}
-
-	public CryptoException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

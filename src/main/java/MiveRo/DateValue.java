@@ -7,14 +7,19 @@ import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoField;
 import java.time.temporal.ChronoUnit;
 
 /**
  * A mutable date and time of day (month 1-based), on the proleptic Gregorian calendar.
  */
 public class DateValue {
-	private static final DateTimeFormatter LENIENT = DateTimeFormatter.ofPattern("uuuu-M-d[['T'][' ']H:mm[:ss][.SSSSSSSSS][.SSSSSS][.SSS]][XXX][X]");
+	private static final DateTimeFormatter LENIENT = new DateTimeFormatterBuilder().appendPattern("uuuu-M-d")
+			.optionalStart().appendPattern("['T'][' ']H:mm[:ss]")
+			.optionalStart().appendFraction(ChronoField.NANO_OF_SECOND, 1, 9, true).optionalEnd()
+			.optionalEnd().appendPattern("[XXX][X]").toFormatter();
 
 	private LocalDateTime value;
 

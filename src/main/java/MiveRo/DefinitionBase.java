@@ -7,10 +7,6 @@ class DefinitionBase {
 	private String tag;
 	private String name;
 
-	String getTag() {
-		return tag;
-	}
-
 	void setTag(String tag) {
 		this.tag = tag;
 	}

@@ -63,9 +63,15 @@ public class DelimitedTextWriter {
 		return layout;
 	}
 
+	/**
+	 * Sets the layout; the characters held by then are read again under its widths.
+	 */
 	public void setLayout(RecordLayout layout) {
 		this.layout = layout;
 		setField(layout.getField(column));
+		String held = text.toString();
+		text.setLength(0);
+		write(held);
 	}
 
 	protected void append(char c) {

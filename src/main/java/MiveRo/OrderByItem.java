@@ -13,10 +13,6 @@ public class OrderByItem extends SqlElement {
 		this.direction = direction;
 	}
 
-	public Expression getExpression() {
-		return expression;
-	}
-
 	public String getColumnName() {
 		return expression instanceof SelectItem ? ((SelectItem) expression).getName() : String.valueOf(expression);
 	}

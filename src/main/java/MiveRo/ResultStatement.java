@@ -9,8 +9,4 @@ public class ResultStatement extends QueryStatement {
 	public ResultStatement(QueryCommand command) {
 		this.command = command;
 	}
-
-	public QueryCommand getCommand() {
-		return command;
-	}
 }

@@ -10,10 +10,6 @@ public abstract class SqlElement {
 		this.parent = parent;
 	}
 
-	public SqlElement getParent() {
-		return parent;
-	}
-
 	public void accept(SqlVisitor v) throws Exception {
 		v.visit(this);
 	}

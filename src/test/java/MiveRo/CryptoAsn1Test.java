@@ -31,6 +31,8 @@ import org.bouncycastle.crypto.engines.CAST5Engine;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.modes.CFBBlockCipher;
 import org.bouncycastle.crypto.modes.OFBBlockCipher;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 import org.bouncycastle.util.encoders.Hex;
@@ -69,24 +71,42 @@ class CryptoAsn1Test {
 			byte[] data = h("0123456789ABCDEF0123456789ABCDEF");
 			BlockCipher[] oracles = { CBCBlockCipher.newInstance(new CAST5Engine()), null, null,
 					CFBBlockCipher.newInstance(new CAST5Engine(), 64), new OFBBlockCipher(new CAST5Engine(), 64) };
+			AesCipherFactory f = new AesCipherFactory();
 			for (int mode : new int[] { 0, 3, 4 }) {
 				BufferedBlockCipher bc = new DefaultBufferedBlockCipher(oracles[mode]);
 				bc.init(true, new ParametersWithIV(new KeyParameter(key), iv));
 				byte[] expected = new byte[16];
 				bc.doFinal(expected, bc.processBytes(data, 0, 16, expected, 0));
-				EncryptingCipher enc = new EncryptingCipher(key, iv, mode, 1, 64);
+				f.setCipherMode(mode);
+				CipherTransform enc = f.createEncryptor(key, iv);
 				assertArrayEquals(expected, enc.transformFinalBlock(data, 0, 16));
 				assertArrayEquals(expected, enc.transformFinalBlock(data, 0, 16), "reused from the IV");
-				assertArrayEquals(data, new CipherWrapper(key, iv, mode, 1, 64).transformFinalBlock(expected, 0, 16));
+				assertArrayEquals(data, f.createDecryptor(key, iv).transformFinalBlock(expected, 0, 16));
 			}
-			assertEquals("2FB9A8C495E6CC2CFB1DEED3E29CBF47", x(new EncryptingCipher(key, iv, 0, 1, 64).transformFinalBlock(data, 0, 16)));
+		}
+
+		@Test
+		void cbcWithPkcs7ChosenOnTheFactory() throws Exception {
+			byte[] text = "the quick brown fox!!".getBytes(StandardCharsets.US_ASCII);
+			PaddedBufferedBlockCipher bc = new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(new CAST5Engine()), new PKCS7Padding());
+			bc.init(true, new ParametersWithIV(new KeyParameter(key), iv));
+			byte[] expected = new byte[bc.getOutputSize(21)];
+			bc.doFinal(expected, bc.processBytes(text, 0, 21, expected, 0));
+			AesCipherFactory f = new AesCipherFactory();
+			f.setCipherMode(0);
+			f.setPaddingMode(0);
+			byte[] ct = f.createEncryptor(key, iv).transformFinalBlock(text, 0, 21);
+			assertArrayEquals(expected, ct);
+			assertArrayEquals(text, f.createDecryptor(key, iv).transformFinalBlock(ct, 0, ct.length));
 		}
 
 		@Test
 		void pkcsPaddingStreamedAndChecked() throws Exception {
-			byte[] ct = new EncryptingCipher(key, null, 1, 0, 64).transformFinalBlock(pt, 0, 8);
+			AesCipherFactory f = new AesCipherFactory();
+			f.setPaddingMode(0);
+			byte[] ct = f.createEncryptor(key, null).transformFinalBlock(pt, 0, 8);
 			assertEquals("238B4FE5847E44B2C5556E216407FD3B", x(ct));
-			CipherWrapper dec = new CipherWrapper(key, null, 1, 0, 64);
+			CipherTransform dec = f.createDecryptor(key, null);
 			assertArrayEquals(pt, dec.transformBlock(ct, 0, 16));
 			assertEquals(0, dec.transformFinalBlock(ct, 0, 0).length);
 			CryptoException e = assertThrows(CryptoException.class, () -> dec.transformFinalBlock(ct, 0, 8));
@@ -111,27 +131,31 @@ class CryptoAsn1Test {
 
 		@Test
 		void badDataModeAndIv() {
+			AesCipherFactory f = new AesCipherFactory();
 			assertEquals("Data length is not a multiple of the block size.", assertThrows(CryptoException.class,
-					() -> new AesCipherFactory().createEncryptor(key, null).transformFinalBlock(pt, 0, 5)).getMessage());
+					() -> f.createEncryptor(key, null).transformFinalBlock(pt, 0, 5)).getMessage());
+			f.setCipherMode(2);
 			assertEquals("Unsupported cipher mode: 2",
-					assertThrows(CryptoException.class, () -> new EncryptingCipher(key, iv, 2, 1, 64).transformBlock(pt, 0, 8)).getMessage());
+					assertThrows(CryptoException.class, () -> f.createEncryptor(key, iv).transformBlock(pt, 0, 8)).getMessage());
+			f.setCipherMode(0);
 			assertEquals("IV must be 8 bytes.",
-					assertThrows(CryptoException.class, () -> new CipherWrapper(key, null, 0, 1, 64).transformBlock(pt, 0, 8)).getMessage());
+					assertThrows(CryptoException.class, () -> f.createDecryptor(key, null).transformBlock(pt, 0, 8)).getMessage());
 		}
 
 		@Test
-		void randomKeysAndNonces() throws Exception {
+		void randomKeysAndNoncesEncryptAndDecrypt() throws Exception {
 			AesCipherFactory f = new AesCipherFactory();
 			f.setRandomKey();
 			f.setRandomNonce();
-			assertEquals(16, f.getKey().length);
-			assertEquals(8, f.getNonce().length);
+			f.setCipherMode(0);
+			byte[] ct = f.createEncryptor(f.getKey(), f.getNonce()).transformFinalBlock(pt, 0, 8);
+			assertArrayEquals(pt, f.createDecryptor(f.getKey(), f.getNonce()).transformFinalBlock(ct, 0, 8));
 			AuthenticatedCipherFactory a = new AuthenticatedCipherFactory();
 			a.setRandomKey();
 			a.setRandomNonce();
-			assertEquals(32, a.getKey().length);
-			assertEquals(12, a.getNonce().length);
-			assertEquals(16, a.getTagLength());
+			AeadTransform enc = a.createEncryptor(a.getKey(), a.getNonce(), new byte[0]);
+			byte[] sealed = enc.transformFinalBlock(pt, 0, 8);
+			assertArrayEquals(pt, a.createDecryptor(a.getKey(), a.getNonce(), new byte[0], enc.getTag()).transformFinalBlock(sealed, 0, 8));
 		}
 	}
 

@@ -79,6 +79,8 @@ class ScalarFunctionsTest {
 		assertEquals(37, eval(new MinuteFunction(), "2024-03-05T14:37"));
 		assertEquals(9, eval(new DateSecondFunction(), "2024-03-05 14:37:09"));
 		assertEquals(0, eval(new DateSecondFunction(), "2024-03-05"));
+		assertEquals(42, eval(new MinuteFunction(), "2022-12-31 18:42:07.5"));
+		assertEquals(7, eval(new DateSecondFunction(), "2022-12-31 18:42:07.0"));
 		error(new DateSecondFunction(), "abc");
 	}
 

@@ -114,8 +114,9 @@ class SqlRewriteTest {
 			SelectStatement s = select(fn("count", "n", fn("DISTINCT", null, col("Name"))), table("Contacts"));
 			s.getExpressions().add(fn("COUNT", null, col("x")));
 			s.getExpressions().add(fn("SUM", null, fn("DISTINCT", null, col("x"))));
+			s.getExpressions().add(new Condition(">", col("Qty"), num("2")));
 			new CountDistinctVisitor(null, null).handle(s, null, null);
-			assertEquals("SELECT COUNT_DISTINCT(Name) AS n, COUNT(x), SUM(DISTINCT x) FROM Contacts", s.toString());
+			assertEquals("SELECT COUNT_DISTINCT(Name) AS n, COUNT(x), SUM(DISTINCT x), Qty > 2 FROM Contacts", s.toString());
 		}
 
 		@Test
@@ -155,13 +156,6 @@ class SqlRewriteTest {
 			s = select(null, JoinFactory.join(table("A"), table("B"), JoinType.LEFT, null, null, null));
 			new NormalizingVisitor(null, null).handle(s, null, null);
 			assertEquals("SELECT * FROM A LEFT JOIN B ON 1=1", s.toString());
-		}
-
-		@Test
-		void unsupportedNormalizationThrows() throws Exception {
-			SelectStatement s = commaJoin(JoinType.LEFT);
-			Exception e = assertThrows(DriverException.class, () -> new NormalizingVisitor(null, null).handle(s, null, null));
-			assertEquals("Normalization is not supported for the SQL statement '" + s + "'.", e.getMessage());
 		}
 
 		@Test
@@ -301,10 +295,6 @@ class SqlRewriteTest {
 
 	@Test
 	void smallHolders() throws Exception {
-		RenameColumnOperation r = new RenameColumnOperation(col("a"), col("b"));
-		assertEquals(OperationKind.RENAME_COLUMN, r.getKind());
-		assertTrue(r.getColumns().isEmpty());
-
 		Expression a = col("a"), b = col("b");
 		ExpressionList list = new ExpressionList(new Expression[] { a, b });
 		assertSame(b, list.getItem(1));

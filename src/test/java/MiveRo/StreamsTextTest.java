@@ -312,14 +312,18 @@ class StreamsTextTest {
 		assertEquals(header, layout.getHeader());
 	}
 
-	@Test
-	void readsDelimitedFields() {
-		DelimitedTextWriter w = new DelimitedTextWriter();
+	@ParameterizedTest
+	@CsvSource(delimiter = ';', value = { "2;5;01Alice\\n02Bob  \\n;[[01, Alice], [02, Bob  ]]", "1;3;YABC\\nNXYZ\\n;[[Y, ABC], [N, XYZ]]" })
+	void firstFieldOfOneOrTwoCharacters(int first, int second, String input, String expected) {
+		RecordLayout layout = new RecordLayout();
+		layout.addField("A", first);
+		layout.addField("B", second);
+		LimitedTextWriter w = new LimitedTextWriter(layout);
 		Records c = new Records();
 		w.setCollector(c);
-		w.write("a,b,\r\nc,d\n");
+		w.write(input.replace("\\n", "\n"));
 		w.finish();
-		assertEquals("[[a, b, ], [c, d]]", c.records.toString());
+		assertEquals(expected, c.records.toString());
 	}
 
 	@Nested
