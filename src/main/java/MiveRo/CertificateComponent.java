@@ -28,28 +28,72 @@ class CertificateComponent {
 	public boolean initializing;
 	private final CertificateStoreListener events;
 	private Certificate certificate = new Certificate();
-	private boolean overwrite, useHex, detached, includeCertificate, includeChain;
+	private boolean overwrite;
+	private boolean useHex;
+	private boolean detached;
+	private boolean includeCertificate;
+	private boolean includeChain;
 	private int mode;
-	private byte[] inputData, outputData = new byte[0];
-	private String inputFile, outputFile = "";
+	private byte[] inputData;
+	private byte[] outputData = new byte[0];
+	private String inputFile;
+	private String outputFile = "";
 
 	CertificateComponent(CertificateStoreListener events, Object owner) {
 		this.events = events;
 	}
 
-	public void setOverwrite(boolean v) { overwrite = v; }
-	public void setMode(int v) { mode = v; }
-	public void setInputData(byte[] v) { inputData = v; }
-	public void setOutputData(byte[] v) { outputData = v; }
-	public void setInputFile(String v) { inputFile = v; }
-	public void setOutputFile(String v) { outputFile = v; }
-	public void setUseHex(boolean v) { useHex = v; }
-	public void setDetached(boolean v) { detached = v; }
-	public void setIncludeCertificate(boolean v) { includeCertificate = v; }
-	public void setIncludeChain(boolean v) { includeChain = v; }
-	public byte[] getData() { return outputData; }
-	public String getCharset() { return "UTF-8"; }
-	public Certificate getCertificate() { return certificate; }
+	public void setOverwrite(boolean v) {
+		overwrite = v;
+	}
+
+	public void setMode(int v) {
+		mode = v;
+	}
+
+	public void setInputData(byte[] v) {
+		inputData = v;
+	}
+
+	public void setOutputData(byte[] v) {
+		outputData = v;
+	}
+
+	public void setInputFile(String v) {
+		inputFile = v;
+	}
+
+	public void setOutputFile(String v) {
+		outputFile = v;
+	}
+
+	public void setUseHex(boolean v) {
+		useHex = v;
+	}
+
+	public void setDetached(boolean v) {
+		detached = v;
+	}
+
+	public void setIncludeCertificate(boolean v) {
+		includeCertificate = v;
+	}
+
+	public void setIncludeChain(boolean v) {
+		includeChain = v;
+	}
+
+	public byte[] getData() {
+		return outputData;
+	}
+
+	public String getCharset() {
+		return "UTF-8";
+	}
+
+	public Certificate getCertificate() {
+		return certificate;
+	}
 
 	public void setCertificate(Certificate certificate) {
 		certificate.load();

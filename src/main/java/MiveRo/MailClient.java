@@ -40,21 +40,65 @@ class MailClient {
 		settings.put("MessageCount", "0");
 	}
 
-	public void setIgnoreContentLengthHeader(boolean v) { settings.put("IgnoreContentLengthHeader", "" + v); }
-	public void setCertificateErrorAction(int v) { settings.put("CertificateErrorAction", "" + v); }
-	public void setEnablePuar(boolean v) { settings.put("EnablePuar", "" + v); }
-	public void setDefaultFolderPath(String v) { settings.put("DefaultFolderPath", v); }
-	public void setDefaultFolderName(String v) { settings.put("DefaultFolderName", v); }
-	public void setSslCertificate(String v) { settings.put("SslCertificate", v); }
-	public void setSslServerCertificate(String v) { settings.put("SslServerCertificate", v); }
-	public void setSslStrictCheckSubjectName(boolean v) { settings.put("SslStrictCheckSubjectName", "" + v); }
-	public void setSslRootAuthorityPath(String v) { settings.put("SslRootAuthorityPath", v); }
-	public void setSignCertificateSignatureAlgorithm(String v) { settings.put("SignCertificateSignatureAlgorithm", v); }
-	public void setSignCertificateSubject(String v) { settings.put("SignCertificateSubject", v); }
-	public void setFlags(int v) { settings.put("Flags", "" + v); }
-	public void setTimezone(int v) { settings.put("Timezone", "" + v); }
-	public void setDefaultTimeout(int seconds) { settings.put("Timeout", "" + seconds); }
-	public void setEncryptionCertificateSubject(String v) { settings.put("EncryptionCertificateSubject", v); }
+	public void setIgnoreContentLengthHeader(boolean v) {
+		settings.put("IgnoreContentLengthHeader", "" + v);
+	}
+
+	public void setCertificateErrorAction(int v) {
+		settings.put("CertificateErrorAction", "" + v);
+	}
+
+	public void setEnablePuar(boolean v) {
+		settings.put("EnablePuar", "" + v);
+	}
+
+	public void setDefaultFolderPath(String v) {
+		settings.put("DefaultFolderPath", v);
+	}
+
+	public void setDefaultFolderName(String v) {
+		settings.put("DefaultFolderName", v);
+	}
+
+	public void setSslCertificate(String v) {
+		settings.put("SslCertificate", v);
+	}
+
+	public void setSslServerCertificate(String v) {
+		settings.put("SslServerCertificate", v);
+	}
+
+	public void setSslStrictCheckSubjectName(boolean v) {
+		settings.put("SslStrictCheckSubjectName", "" + v);
+	}
+
+	public void setSslRootAuthorityPath(String v) {
+		settings.put("SslRootAuthorityPath", v);
+	}
+
+	public void setSignCertificateSignatureAlgorithm(String v) {
+		settings.put("SignCertificateSignatureAlgorithm", v);
+	}
+
+	public void setSignCertificateSubject(String v) {
+		settings.put("SignCertificateSubject", v);
+	}
+
+	public void setFlags(int v) {
+		settings.put("Flags", "" + v);
+	}
+
+	public void setTimezone(int v) {
+		settings.put("Timezone", "" + v);
+	}
+
+	public void setDefaultTimeout(int seconds) {
+		settings.put("Timeout", "" + seconds);
+	}
+
+	public void setEncryptionCertificateSubject(String v) {
+		settings.put("EncryptionCertificateSubject", v);
+	}
 
 	/** A setting, or LastReply, MessageText, MessageCount. */
 	public String getAttribute(String name) {

@@ -26,43 +26,136 @@ class S3Client {
 	public boolean initializing;
 	private final ParseEventListener events;
 	private final Object owner;
-	private String accessKey = "", secretKey = "", region = "us-east-1", bucket = "", session = "", customUrl = "";
-	private int endpointType, pathStyle;
+	private String accessKey = "";
+	private String secretKey = "";
+	private String region = "us-east-1";
+	private String bucket = "";
+	private String session = "";
+	private String customUrl = "";
+	private int endpointType;
+	private int pathStyle;
 	private byte[] contentMd5;
-	private String proxyHost, proxyUser, proxyPassword, appName, apiKey, socketTimeout, connectionTimeout;
-	private int proxyType, proxyPort, authType, authPort, retryCount, timeout, maxConnections;
-	private boolean v3Compat, checkHostname;
+	private String proxyHost;
+	private String proxyUser;
+	private String proxyPassword;
+	private String appName;
+	private String apiKey;
+	private String socketTimeout;
+	private String connectionTimeout;
+	private int proxyType;
+	private int proxyPort;
+	private int authType;
+	private int authPort;
+	private int retryCount;
+	private int timeout;
+	private int maxConnections;
+	private boolean v3Compat;
+	private boolean checkHostname;
 
 	S3Client(ParseEventListener events, Object owner) {
 		this.events = events;
 		this.owner = owner;
 	}
 
-	public void setAccessKey(String v) { accessKey = v; }
-	public void setSecretKey(String v) { secretKey = v; }
-	public void setRegion(String v) { region = v; }
-	public void setBucket(String v) { bucket = v; }
-	public void setSession(String v) { session = v; }
-	public void setPathStyle(int v) { pathStyle = v; }
-	public void setCustomEndpoint(String url) { customUrl = url; }
-	public byte[] getContentMd5() { return contentMd5; }
-	public void setContentMd5(byte[] v) { contentMd5 = v; }
-	public void setProxyType(int v) { proxyType = v; }
-	public void setProxyHost(String v) { proxyHost = v; }
-	public void setProxyUser(String v) { proxyUser = v; }
-	public void setProxyPort(int v) { proxyPort = v; }
-	public void setProxyPassword(String v) { proxyPassword = v; }
-	public void setV3Compat(boolean v) { v3Compat = v; }
-	public void setAuthType(int v) { authType = v; }
-	public void setCheckHostname(boolean v) { checkHostname = v; }
-	public void setAppName(String v) { appName = v; }
-	public void setAuthPort(int v) { authPort = v; }
-	public void setApiKey(String v) { apiKey = v; }
-	public void setSocketTimeout(String v) { socketTimeout = v; }
-	public void setConnectionTimeout(String v) { connectionTimeout = v; }
-	public void setRetryCount(int v) { retryCount = v; }
-	public void setTimeout(int v) { timeout = v; }
-	public void setMaxConnections(int v) { maxConnections = v; }
+	public void setAccessKey(String v) {
+		accessKey = v;
+	}
+
+	public void setSecretKey(String v) {
+		secretKey = v;
+	}
+
+	public void setRegion(String v) {
+		region = v;
+	}
+
+	public void setBucket(String v) {
+		bucket = v;
+	}
+
+	public void setSession(String v) {
+		session = v;
+	}
+
+	public void setPathStyle(int v) {
+		pathStyle = v;
+	}
+
+	public void setCustomEndpoint(String url) {
+		customUrl = url;
+	}
+
+	public byte[] getContentMd5() {
+		return contentMd5;
+	}
+
+	public void setContentMd5(byte[] v) {
+		contentMd5 = v;
+	}
+
+	public void setProxyType(int v) {
+		proxyType = v;
+	}
+
+	public void setProxyHost(String v) {
+		proxyHost = v;
+	}
+
+	public void setProxyUser(String v) {
+		proxyUser = v;
+	}
+
+	public void setProxyPort(int v) {
+		proxyPort = v;
+	}
+
+	public void setProxyPassword(String v) {
+		proxyPassword = v;
+	}
+
+	public void setV3Compat(boolean v) {
+		v3Compat = v;
+	}
+
+	public void setAuthType(int v) {
+		authType = v;
+	}
+
+	public void setCheckHostname(boolean v) {
+		checkHostname = v;
+	}
+
+	public void setAppName(String v) {
+		appName = v;
+	}
+
+	public void setAuthPort(int v) {
+		authPort = v;
+	}
+
+	public void setApiKey(String v) {
+		apiKey = v;
+	}
+
+	public void setSocketTimeout(String v) {
+		socketTimeout = v;
+	}
+
+	public void setConnectionTimeout(String v) {
+		connectionTimeout = v;
+	}
+
+	public void setRetryCount(int v) {
+		retryCount = v;
+	}
+
+	public void setTimeout(int v) {
+		timeout = v;
+	}
+
+	public void setMaxConnections(int v) {
+		maxConnections = v;
+	}
 
 	public void setEndpointType(int type) {
 		if (!initializing && (type < 0 || type >= HOSTS.length) && type != 255) {

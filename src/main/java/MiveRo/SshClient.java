@@ -27,23 +27,53 @@ class SshClient extends SshConfig {
 	private final Map<String, String> settings = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 	private String hostKey = "";
 	private long keepAliveInterval;
-	private boolean authAgentEnabled, localForwarding;
+	private boolean authAgentEnabled;
+	private boolean localForwarding;
 	private int authMode;
 
 	SshClient(SshEventSink events, Object owner) {
 		this.events = events;
 	}
 
-	public void setAuthAgentEnabled(boolean v) { authAgentEnabled = v; }
-	public void setAuthMode(int v) { authMode = v; }
-	public void setLocalForwarding(boolean v) { localForwarding = v; }
-	public void setHostKey(String v) { hostKey = v; }
-	public void setKeepAliveInterval(long seconds) { keepAliveInterval = seconds; }
-	public void setUser(String v) { settings.put("User", v); }
-	public void setPassword(String v) { settings.put("Password", v); }
-	public void setHost(String v) { settings.put("Host", v); }
-	public void setPort(int v) { settings.put("Port", "" + v); }
-	public void setTimeout(int seconds) { settings.put("Timeout", "" + seconds); }
+	public void setAuthAgentEnabled(boolean v) {
+		authAgentEnabled = v;
+	}
+
+	public void setAuthMode(int v) {
+		authMode = v;
+	}
+
+	public void setLocalForwarding(boolean v) {
+		localForwarding = v;
+	}
+
+	public void setHostKey(String v) {
+		hostKey = v;
+	}
+
+	public void setKeepAliveInterval(long seconds) {
+		keepAliveInterval = seconds;
+	}
+
+	public void setUser(String v) {
+		settings.put("User", v);
+	}
+
+	public void setPassword(String v) {
+		settings.put("Password", v);
+	}
+
+	public void setHost(String v) {
+		settings.put("Host", v);
+	}
+
+	public void setPort(int v) {
+		settings.put("Port", "" + v);
+	}
+
+	public void setTimeout(int seconds) {
+		settings.put("Timeout", "" + seconds);
+	}
 
 	public void setProtocolVersion(int version) {
 		if (version != 2) {

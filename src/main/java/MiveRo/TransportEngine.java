@@ -19,11 +19,22 @@ import org.apache.commons.net.ftp.FTPSClient;
 class TransportEngine implements TransportClient {
 	private final ClientEventListener events;
 	private FTPClient ftp;
-	private String host = "", password = "", localHost = "", user = "", authMethod = "";
-	private int port = 21, level = 1, timeout = 60, retryCount, transferType = 2;
-	private boolean maskSensitiveData, enabled = true, keepAlive;
+	private String host = "";
+	private String password = "";
+	private String localHost = "";
+	private String user = "";
+	private String authMethod = "";
+	private int port = 21;
+	private int level = 1;
+	private int timeout = 60;
+	private int retryCount;
+	private int transferType = 2;
+	private boolean maskSensitiveData;
+	private boolean enabled = true;
+	private boolean keepAlive;
 	private Writer logWriter;
-	private EngineListener primaryListener, secondaryListener;
+	private EngineListener primaryListener;
+	private EngineListener secondaryListener;
 
 	TransportEngine(ClientEventListener events, Object owner) {
 		this.events = events;
@@ -169,26 +180,108 @@ class TransportEngine implements TransportClient {
 		authMethod = method;
 	}
 
-	public void setTransferType(int type) { transferType = type; }
-	public boolean isMaskingSensitiveData() { return maskSensitiveData; }
-	public void setMaskSensitiveData(boolean v) { maskSensitiveData = v; }
-	public void setEnabled(boolean v) { enabled = v; }
-	public void setKeepAlive(boolean v) { keepAlive = v; }
-	@Override public String getAuthMethod() { return authMethod; }
-	@Override public String getLocalHost() { return localHost; }
-	@Override public void setLocalHost(String v) { localHost = v; }
-	@Override public String getUser() { return user; }
-	@Override public void setUser(String v) { user = v; }
-	@Override public int getLevel() { return level; }
-	@Override public void setLevel(int v) { level = v; }
-	@Override public int getTimeout() { return timeout; }
-	@Override public void setTimeout(int seconds) { timeout = seconds; }
-	@Override public void setLogWriter(Writer w) { logWriter = w; }
-	@Override public Writer getLogWriter() { return logWriter; }
-	@Override public void setPrimaryListener(EngineListener l) { primaryListener = l; }
-	@Override public EngineListener getPrimaryListener() { return primaryListener; }
-	@Override public void setSecondaryListener(EngineListener l) { secondaryListener = l; }
-	@Override public EngineListener getSecondaryListener() { return secondaryListener; }
-	@Override public int getRetryCount() { return retryCount; }
-	@Override public void setRetryCount(int v) { retryCount = v; }
+	public void setTransferType(int type) {
+		transferType = type;
+	}
+
+	public boolean isMaskingSensitiveData() {
+		return maskSensitiveData;
+	}
+
+	public void setMaskSensitiveData(boolean v) {
+		maskSensitiveData = v;
+	}
+
+	public void setEnabled(boolean v) {
+		enabled = v;
+	}
+
+	public void setKeepAlive(boolean v) {
+		keepAlive = v;
+	}
+
+	@Override
+	public String getAuthMethod() {
+		return authMethod;
+	}
+
+	@Override
+	public String getLocalHost() {
+		return localHost;
+	}
+
+	@Override
+	public void setLocalHost(String v) {
+		localHost = v;
+	}
+
+	@Override
+	public String getUser() {
+		return user;
+	}
+
+	@Override
+	public void setUser(String v) {
+		user = v;
+	}
+
+	@Override
+	public int getLevel() {
+		return level;
+	}
+
+	@Override
+	public void setLevel(int v) {
+		level = v;
+	}
+
+	@Override
+	public int getTimeout() {
+		return timeout;
+	}
+
+	@Override
+	public void setTimeout(int seconds) {
+		timeout = seconds;
+	}
+
+	@Override
+	public void setLogWriter(Writer w) {
+		logWriter = w;
+	}
+
+	@Override
+	public Writer getLogWriter() {
+		return logWriter;
+	}
+
+	@Override
+	public void setPrimaryListener(EngineListener l) {
+		primaryListener = l;
+	}
+
+	@Override
+	public EngineListener getPrimaryListener() {
+		return primaryListener;
+	}
+
+	@Override
+	public void setSecondaryListener(EngineListener l) {
+		secondaryListener = l;
+	}
+
+	@Override
+	public EngineListener getSecondaryListener() {
+		return secondaryListener;
+	}
+
+	@Override
+	public int getRetryCount() {
+		return retryCount;
+	}
+
+	@Override
+	public void setRetryCount(int v) {
+		retryCount = v;
+	}
 }

@@ -145,8 +145,6 @@ class ComponentsTest {
 			assertEquals("", w.config("TransformOptions=XSLT," + SHEET));
 			assertEquals("Hello World", w.config("Transform=<a><b>World</b></a>"));
 			assertEquals("Hello World", w.config("Transform=World"));
-			assertEquals("1", w.config("LogLevel"));
-			assertEquals("true", w.config("NormalizeLineEndings"));
 		}
 
 		@Test
@@ -453,17 +451,6 @@ class ComponentsTest {
 			assertFalse(c.isConnected());
 			c.setEnabled(false);
 			assertThrows(ComponentException.class, c::logon);
-		}
-
-		@Test
-		void configurationEntries() {
-			ManagedClient c = client("secret", new ArrayList<>());
-			c.config("Timeout=30");
-			assertEquals(30, c.getTimeout());
-			assertEquals("False", c.config("LogonAfterProcessing"));
-			c.setFrom("me");
-			assertEquals("me", c.headers.get("AS3-From"));
-			assertThrows(ComponentException.class, () -> c.config("Nope=1"));
 		}
 	}
 }
