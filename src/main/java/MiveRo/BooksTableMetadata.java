@@ -133,12 +133,12 @@ public class BooksTableMetadata extends JsonMetadataReader {
 
 			request.setRecordPath(this.recordPath);
 			request.setHeaders(headers);
+			if (!Utils.isNullOrEmpty(organizationId)) {
+				this.requestUrl += "&organization_id=" + organizationId;
+			}
 
 			// Keeps reading while the API reports more pages, up to the configured row scan depth.
 			do {
-				if (!Utils.isNullOrEmpty(organizationId)) {
-					this.requestUrl += "&organization_id=" + organizationId;
-				}
 				request.setUrl(this.requestUrl.replaceFirst("&page=\\d+", "&page=" + pageNumber));
 				try {
 					this.executeRequest(client, pathMap, this, request);

@@ -60,8 +60,9 @@ public final class DriverUtil {
 		return config.connection;
 	}
 
+	/** The connection setting, else the connection's cached value of that name (e.g. a found OrganizationId). */
 	public static String getProperty(ConfiguredConnection properties, String name) {
-		return properties.getProperty(name);
+		return StringUtil.coalesce(properties.getProperty(name), StringUtil.valueOf(properties.getCache().get(name)));
 	}
 
 	/** Replaces each ? literal of the criteria, in order, by the next parameter value. */

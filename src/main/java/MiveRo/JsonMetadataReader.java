@@ -30,6 +30,7 @@ public abstract class JsonMetadataReader {
 		this.tableName = tableName;
 		config = new ReaderConfig(client.getConnection());
 		config.set("tablename", tableName);
+		settings.set("rowscandepth", client.getConnection().getProperty("RowScanDepth"));
 		pagedSource = getInternalResources().containsKey(Utils.toLower(tableName));
 	}
 

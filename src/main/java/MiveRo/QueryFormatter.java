@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -24,6 +25,10 @@ public abstract class QueryFormatter {
 	protected TableInfo columns;
 	protected Hashtable<String, QueryParam> params = new Hashtable<>();
 	protected SqlStatement statement;
+	/** The criteria's terms that addFilter declined, to be applied to each row read. */
+	protected List<Expression> localFilters = new ArrayList<>();
+	/** The {placeholder} values that `column = literal` terms of the criteria gave. */
+	protected Map<String, String> criteriaKeys = new LinkedHashMap<>();
 
 	public abstract String toQueryString() throws DriverException;
 
@@ -35,7 +40,10 @@ public abstract class QueryFormatter {
 		}
 	}
 
-	/** Takes the statement's operation and query; its values become parameters, its select items column groups. */
+	/**
+	 * Takes the statement's operation and query; its values become parameters (a column the table does not list goes
+	 * out under its own name), its select items column groups.
+	 */
 	public void setStatement(StatementInfo info) throws DriverException {
 		tableName = info.getTableName();
 		statementType = info.getOperation();
@@ -43,7 +51,7 @@ public abstract class QueryFormatter {
 		for (Map.Entry<String, String> v : info.getValues().entrySet()) {
 			ColumnInfo column = columns == null ? null : columns.getColumn(v.getKey());
 			String name = StringUtil.normalize(v.getKey());
-			params.put(name, new QueryParam(name, v.getValue(), Operator.EQUAL, column != null ? column : new ColumnInfo(v.getKey(), v.getKey())));
+			params.put(name, new QueryParam(name, v.getValue(), Operator.EQUAL, column != null ? column : new ColumnInfo(false, v.getKey(), "string", v.getKey(), false, v.getKey(), null)));
 		}
 		for (Expression e : statement.getExpressions()) {
 			if (e instanceof SelectItem) {
@@ -60,7 +68,7 @@ public abstract class QueryFormatter {
 		this.pageSize = pageSize;
 	}
 
-	/** Gives each `column op literal` term of the criteria's AND chain to addFilter (NOT negates). */
+	/** Gives each `column op literal` term of the criteria's AND chain to addFilter (NOT negates); keeps those it declines. */
 	public void formatCriteria(Expression criteria, QueryParameters parameters, boolean negated) throws DriverException {
 		if (!(criteria instanceof Condition)) {
 			return;
@@ -85,7 +93,9 @@ public abstract class QueryFormatter {
 			}
 		}
 		boolean list = op == Operator.IN || op == Operator.NOT_IN;
-		addFilter(op, new Operand(column), new Operand(values.isEmpty() ? null : values.get(0), list ? values : null), negated);
+		if (!addFilter(op, new Operand(column), new Operand(values.isEmpty() ? null : values.get(0), list ? values : null), negated)) {
+			localFilters.add(negated ? new Condition("NOT", c) : c);
+		}
 	}
 
 	/** Pushes an equality filter down as a parameter; any other filter is left to be applied locally (false). */
@@ -111,8 +121,9 @@ public abstract class QueryFormatter {
 	}
 
 	/**
-	 * The template with the most placeholders that params all give (names ignore case), filled in; with appendRest
-	 * the other parameters follow as name=value (sorted by name if asked). None fits: "{0} is required".
+	 * The template with the most placeholders that params all give (names ignore case), else a `column = literal` term
+	 * of the criteria (kept in criteriaKeys), filled in; with appendRest the other parameters follow as name=value
+	 * (sorted by name if asked). None fits: "{0} is required".
 	 */
 	public String buildUrl(Hashtable<String, QueryParam> params, String[] templates, boolean encode, boolean appendRest, boolean sorted, boolean required) throws DriverException {
 		String best = null;
@@ -122,7 +133,7 @@ public abstract class QueryFormatter {
 			List<String> absent = new ArrayList<>();
 			int count = 0;
 			for (Matcher m = PLACEHOLDER.matcher(template); m.find(); count++) {
-				if (keyOf(params, m.group(1)) == null) {
+				if (keyOf(params, m.group(1)) == null && equalTo(statement.getCriteria(), m.group(1)) == null) {
 					absent.add(m.group(1));
 				}
 			}
@@ -141,8 +152,12 @@ public abstract class QueryFormatter {
 		Matcher m = PLACEHOLDER.matcher(best);
 		while (m.find()) {
 			String key = keyOf(params, m.group(1));
+			String value = key == null ? equalTo(statement.getCriteria(), m.group(1)) : params.get(key).getValue();
+			if (key == null) {
+				criteriaKeys.put(m.group(1), value);
+			}
 			used.add(key);
-			m.appendReplacement(url, Matcher.quoteReplacement(encode(params.get(key).getValue(), encode)));
+			m.appendReplacement(url, Matcher.quoteReplacement(encode(value, encode)));
 		}
 		m.appendTail(url);
 		if (appendRest) {
@@ -160,6 +175,25 @@ public abstract class QueryFormatter {
 			}
 		}
 		return url.toString();
+	}
+
+	/** The literal of a `column = literal` term of the criteria's AND chain; null if none. */
+	private static String equalTo(Expression criteria, String column) {
+		if (!(criteria instanceof Condition)) {
+			return null;
+		}
+		Condition c = (Condition) criteria;
+		NodeList<Expression> ops = c.getOperands();
+		String found = null;
+		if (c.getOperator().equals("AND")) {
+			for (Expression o : ops) {
+				found = StringUtil.coalesce(found, equalTo(o, column));
+			}
+		} else if (c.getOperator().equals("=") && ops.get(0) instanceof ColumnReference && ops.get(1) instanceof LiteralNode
+				&& StringUtil.isEqual(((ColumnReference) ops.get(0)).getName(), column)) {
+			found = ((LiteralNode) ops.get(1)).getValue();
+		}
+		return found;
 	}
 
 	private static String keyOf(Hashtable<String, QueryParam> params, String name) {

@@ -67,11 +67,35 @@ public abstract class RestTableHandler implements ModuleAccessor {
 		return false;
 	}
 
-	/** Keeps the row; under local filtering only when it meets the statement's criteria. */
+	/**
+	 * Keeps the row if it meets the terms the formatter left to be applied locally, and under local filtering the
+	 * statement's criteria; with only the table's columns when it has some. A key that the criteria gave the request
+	 * path is set where the row lacks it.
+	 */
 	public void addRow(DataRow row) throws DriverException {
-		if (!pager.isLocalFiltering() || SqlUtil.matches(statement.getQuery().getCriteria(), row)) {
-			rows.add(row);
+		for (Map.Entry<String, String> key : requestBuilder.criteriaKeys.entrySet()) {
+			if (row.get(key.getKey()) == null) {
+				row.set(key.getKey(), key.getValue());
+			}
 		}
+		for (Expression term : requestBuilder.localFilters) {
+			if (!SqlUtil.matches(term, row)) {
+				return;
+			}
+		}
+		if (!pager.isLocalFiltering() || SqlUtil.matches(statement.getQuery().getCriteria(), row)) {
+			rows.add(columns.getColumns().length == 0 ? row : tableColumns(row));
+		}
+	}
+
+	private DataRow tableColumns(DataRow row) {
+		DataRow kept = new DataRow();
+		for (String name : row.getColumnNames()) {
+			if (columns.containsColumn(name)) {
+				kept.set(name, row.get(name));
+			}
+		}
+		return kept;
 	}
 
 	public abstract void checkRequiredFields(Hashtable<String, FieldValue> values) throws DriverException;

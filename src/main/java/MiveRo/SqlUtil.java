@@ -73,7 +73,10 @@ public final class SqlUtil {
 		}
 	}
 
-	/** Whether the row meets the criteria (AND, OR, NOT and =, <>, IN of a column and literals; case ignored). */
+	/**
+	 * Whether the row meets the criteria (AND, OR, NOT and =, <>, IN, >, >=, <, <= of a column and literals; case
+	 * ignored; numbers compared as numbers).
+	 */
 	public static boolean matches(Expression criteria, DataRow row) {
 		if (!(criteria instanceof Condition)) {
 			return true;
@@ -96,8 +99,30 @@ public final class SqlUtil {
 			String value = row.get(((ColumnReference) ops.get(0)).getName());
 			boolean found = ops.subList(1, ops.size()).stream().anyMatch(v -> v instanceof LiteralNode && StringUtil.isEqual(((LiteralNode) v).getValue(), value));
 			return c.getOperator().equals("<>") != found;
+		case ">":
+		case ">=":
+		case "<":
+		case "<=":
+			if (!(ops.get(0) instanceof ColumnReference) || !(ops.get(1) instanceof LiteralNode)) {
+				return true;
+			}
+			String left = row.get(((ColumnReference) ops.get(0)).getName());
+			if (left == null) {
+				return false;
+			}
+			int order = compare(left, ((LiteralNode) ops.get(1)).getValue());
+			return order > 0 && c.getOperator().startsWith(">") || order < 0 && c.getOperator().startsWith("<") || order == 0 && c.getOperator().endsWith("=");
 		default:
 			return true;
+		}
+	}
+
+	/** Numbers as numbers, else text (case ignored). */
+	private static int compare(String a, String b) {
+		try {
+			return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+		} catch (NumberFormatException e) {
+			return a.compareToIgnoreCase(b);
 		}
 	}
 }

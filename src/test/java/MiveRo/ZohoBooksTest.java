@@ -20,7 +20,8 @@ class ZohoBooksTest {
 		stub.acceptToken("tok");
 		EndpointResolver.baseUrl = stub.baseUrl();
 		stub.seed("invoices", rec("invoice_id", "1", "customer_name", "Acme", "total", 10.5, "cf_region", "EU"),
-				rec("invoice_id", "2", "customer_name", "Bolt", "total", 20), rec("invoice_id", "3", "customer_name", "Core", "total", 30));
+				rec("invoice_id", "2", "customer_name", "Bolt", "total", 20), rec("invoice_id", "3", "customer_name", "Core", "total", 3),
+				rec("invoice_id", "4", "total", 99), rec("invoice_id", "5", "total", 10));
 		stub.seed("estimates", rec("estimate_id", "1"), rec("estimate_id", "2"), rec("estimate_id", "3"));
 		stub.seed("items", rec("item_id", "9", "name", "Chair", "rate", 50.0, "cf_region", "US"));
 		stub.seed("bills", rec("bill_id", "1", "bill_number", "B-1"), rec("bill_id", "2", "bill_number", "B-2"));
@@ -160,23 +161,39 @@ class ZohoBooksTest {
 		assertEquals("true", ApiSchemaCatalog.find("SalesOrdersInternal.rsd").get("other:isdotseparator"));
 	}
 
-	@Test
-	void columnDiscoveryReadsEveryPage() throws Exception {
+	/** The table's columns, sampled from pages of 2 records. */
+	static TableInfo sample(ConfiguredConnection c, String table) throws Exception {
 		stub.setMaxPerPage(2);
 		try {
-			int before = count("GET invoices?per_page=200&page=2&organization_id=600");
-			TableInfo t = ProviderHelper.getTableInfo(conn().getClient(), "Invoices", true);
-			assertEquals(before + 1, count("GET invoices?per_page=200&page=2&organization_id=600"));
-			assertTrue(t.getColumn("region").isReadOnly());
-			assertEquals("cf_region", t.getColumn("region").getProperty("other:internalname"));
-			assertEquals(8, t.getColumnType("Total"));
+			return ProviderHelper.getTableInfo(c.getClient(), table, true);
 		} finally {
 			stub.setMaxPerPage(200);
 		}
+	}
+
+	@Test
+	void columnDiscoveryReadsEveryPage() throws Exception {
+		TableInfo t = sample(conn(), "Invoices");
+		assertTrue(t.getColumn("region").isReadOnly());
+		assertEquals("cf_region", t.getColumn("region").getProperty("other:internalname"));
+		assertEquals(8, t.getColumnType("Total"));
 		TableInfo m = ProviderHelper.getTableInfo(conn("IncludeCustomModules", "true").getClient(), "cm_tracker", true);
 		assertTrue(m.getColumn("RecordId").isKey() && m.getColumn("RecordId").isReadOnly());
 		assertEquals("true", m.getColumn("status").getProperty("IsRequired"));
 		assertTrue(m.getColumn("status_value").isReadOnly());
+	}
+
+	@Test
+	void organizationIdOncePerPage() throws Exception {
+		sample(conn(), "Invoices");
+		assertTrue(sent("GET invoices?per_page=200&page=3&organization_id=600"));
+	}
+
+	@Test
+	void rowScanDepthLimitsPages() throws Exception {
+		int before = count("GET invoices?per_page=200&page=2");
+		sample(conn("RowScanDepth", "2"), "Invoices");
+		assertEquals(before, count("GET invoices?per_page=200&page=2"));
 	}
 
 	@Test
@@ -233,6 +250,12 @@ class ZohoBooksTest {
 		assertEquals("60 Chair", find("items?item_id=9").get("rate") + " " + find("items?item_id=9").get("name").asText());
 	}
 
+	@Test
+	void unlistedColumnWrittenUnderItsName() throws Exception {
+		handler(conn(), INSERT, "ItemDetails", Map.of("Name", "Lamp", "Rate", "12", "Unit", "pcs")).executeModify();
+		assertEquals("pcs", find("items?name=Lamp").path("Unit").asText());
+	}
+
 	static RecordPayloadBuilder handler(ConfiguredConnection c, OperationType op, String table, Map<String, String> values) throws Exception {
 		RecordPayloadBuilder h = new RecordPayloadBuilder();
 		h.initialize(ctx(c, table == null ? null : new StatementInfo(op, table, values, null)));
@@ -254,6 +277,12 @@ class ZohoBooksTest {
 		handler(c, null, null, null);
 		assertEquals(before + 1, count("GET organizations"));
 		assertEquals("600", c.getCache().get("OrganizationId"));
+	}
+
+	@Test
+	void foundOrganizationIdReachesColumnDiscovery() throws Exception {
+		select(conn("OrganizationId", null), "Contacts", null, null);
+		assertTrue(sent("GET contacts?per_page=200&page=1&organization_id=600"));
 	}
 
 	static DriverException apiError(ConfiguredConnection c, String method, String path, String body, String op) {
@@ -307,20 +336,41 @@ class ZohoBooksTest {
 	void pagingFollowsHasMorePage() throws Exception {
 		stub.setMaxPerPage(2);
 		try {
-			BooksConnection c = conn();
-			ProviderHelper.getTableInfo(c.getClient(), "Estimates", true);
 			int before = count("GET estimates?page=");
-			ReportPager pager = new ReportPager();
-			SelectStatement s = new SelectStatement(null);
-			s.setTarget(TableName.of(null, null, "Estimates"));
-			pager.initialize(ctx(c, new StatementInfo(s)));
-			List<DataRow> rows = pager.executeSelect();
-			assertEquals(List.of("1", "2", "3"), rows.stream().map(r -> r.get("EstimateId")).toList());
+			assertEquals("[1, 2, 3]", select(conn(), "Estimates", null, "EstimateId"));
 			assertEquals(before + 2, count("GET estimates?page="));
 			assertTrue(sent("GET estimates?page=2&per_page=200&organization_id=600"));
 		} finally {
 			stub.setMaxPerPage(200);
 		}
+	}
+
+	/** The column's value in each row of the connector's SELECT. */
+	static String select(ConfiguredConnection c, String table, Expression where, String column) throws Exception {
+		ReportPager pager = new ReportPager();
+		pager.initialize(ctx(c, new StatementInfo(SELECT, table, null, where)));
+		List<String> found = new ArrayList<>();
+		for (DataRow r : pager.executeSelect())
+			found.add(r.get(column));
+		return found.toString();
+	}
+
+	@Test
+	void rowsHoldOnlyTheTableColumns() throws Exception {
+		assertEquals("[null]", select(conn(), "Invoices", cond("=", "InvoiceId", "1"), "page"));
+	}
+
+	@Test
+	void filtersTheApiLacksApplyLocally() throws Exception {
+		assertEquals("[1, 2, 4]", select(conn(), "Invoices", cond(">", "Total", "10"), "InvoiceId"));
+	}
+
+	@Test
+	void childTableSelectedByItsKey() throws Exception {
+		stub.register("contacts/c1/contactpersons", "contact_persons", "contact_person", "contact_person_id");
+		stub.seed("contacts/c1/contactpersons", rec("contact_person_id", "p1"));
+		assertEquals("[c1]", select(conn(), "CustomerContacts", cond("=", "ContactId", "c1"), "ContactId"));
+		assertEquals("ContactId is required", err(() -> select(conn(), "CustomerContacts", null, null)).getMessage());
 	}
 
 	@Test
