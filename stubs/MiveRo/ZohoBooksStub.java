@@ -30,7 +30,7 @@ import java.util.Set;
  * settings/modules and settings/fields?entity=; cm_* custom module records; POST invoices/paymentreminder.
  * Errors are {"code":n,"message":..}: 401 (token), 400 (organization, unknown record, bad JSON), 404 (unknown
  * path), 429 (rate limit, with X-Rate-Limit-Reset).
- * Alone: java -cp target/test-classes:jackson jars MiveRo.ZohoBooksStub PORT [TOKEN] (organization id "1").
+ * Alone (organization id "1"): mvn -B -q test-compile exec:java -Dexec.mainClass=MiveRo.ZohoBooksStub -Dexec.args="8099 demo-token"
  */
 public class ZohoBooksStub {
 	private static final ObjectMapper JSON = new ObjectMapper();

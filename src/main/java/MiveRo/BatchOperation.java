@@ -28,10 +28,6 @@ public abstract class BatchOperation {
 		this.operation = operation;
 	}
 
-	public int getOperationFlags() {
-		return operationFlags;
-	}
-
 	protected int execute(ModuleAccessor accessor, SessionContext session) throws Exception {
 		NodeList<SqlElement> criteria = getCriteriaFields();
 		ColumnInfo[] keys = new ColumnInfo[criteria.size()];

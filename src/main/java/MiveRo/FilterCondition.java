@@ -14,10 +14,6 @@ public class FilterCondition {
 		this.value = value;
 	}
 
-	public String getColumn() {
-		return column;
-	}
-
 	public Operator getOperator() {
 		return operator;
 	}

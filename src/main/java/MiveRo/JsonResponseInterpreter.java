@@ -30,10 +30,6 @@ public class JsonResponseInterpreter extends ResponseInterpreter {
 		subPaths.add(path);
 	}
 
-	public DataRow[] parse(String body, String path) throws DriverException {
-		return parse(body, path, null);
-	}
-
 	@Override
 	public DataRow[] parse(String body, String path, Map<String, String> pathMap) throws DriverException {
 		JsonNode root = readTree(body);

@@ -22,10 +22,6 @@ public class MetadataResultSet implements ResultSource {
 		this.lookupTables = lookupTables;
 	}
 
-	public Hashtable getLookupTables() {
-		return lookupTables;
-	}
-
 	@Override
 	public List<DataRow> getRows() {
 		return rows;

@@ -10,8 +10,4 @@ public class QueryParam extends FieldValue {
 		super(name, value, column);
 		this.operator = operator;
 	}
-
-	public Operator getOperator() {
-		return operator;
-	}
 }

@@ -15,8 +15,4 @@ public class RestResponse {
 	public int getStatusCode() {
 		return statusCode;
 	}
-
-	public String getBody() {
-		return body;
-	}
 }

@@ -50,8 +50,4 @@ public class StatementInfo {
 	public DmlJoin getJoin() {
 		return join;
 	}
-
-	public void setJoin(DmlJoin join) {
-		this.join = join;
-	}
 }

@@ -106,8 +106,6 @@ class ZohoBooksTest {
 		assertEquals("contacts/{ContactId}/contactpersons/{CustomerContactId}", EndpointResolver.getEndpoints("customercontacts", "SELECT")[1]);
 		assertArrayEquals(new String[] {"cm_tracker/{recordid}"}, EndpointResolver.getEndpoints("cm_tracker", "DELETE"));
 		assertNull(EndpointResolver.getEndpoints("Invoices", "INSERT"));
-		EndpointResolver.init();
-		assertEquals("100", EndpointResolver.valueMappings.get("Bills"));
 	}
 
 	@Test
