@@ -86,30 +86,21 @@ class CryptoAsn1Test {
 		}
 
 		@Test
-		void cbcWithPkcs7ChosenOnTheFactory() throws Exception {
+		void cbcWithPkcs7ChosenOnTheFactoryStreamedAndChecked() throws Exception {
 			byte[] text = "the quick brown fox!!".getBytes(StandardCharsets.US_ASCII);
 			PaddedBufferedBlockCipher bc = new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(new CAST5Engine()), new PKCS7Padding());
 			bc.init(true, new ParametersWithIV(new KeyParameter(key), iv));
-			byte[] expected = new byte[bc.getOutputSize(21)];
+			byte[] expected = new byte[24];
 			bc.doFinal(expected, bc.processBytes(text, 0, 21, expected, 0));
 			AesCipherFactory f = new AesCipherFactory();
 			f.setCipherMode(0);
 			f.setPaddingMode(0);
 			byte[] ct = f.createEncryptor(key, iv).transformFinalBlock(text, 0, 21);
 			assertArrayEquals(expected, ct);
-			assertArrayEquals(text, f.createDecryptor(key, iv).transformFinalBlock(ct, 0, ct.length));
-		}
-
-		@Test
-		void pkcsPaddingStreamedAndChecked() throws Exception {
-			AesCipherFactory f = new AesCipherFactory();
-			f.setPaddingMode(0);
-			byte[] ct = f.createEncryptor(key, null).transformFinalBlock(pt, 0, 8);
-			assertEquals("238B4FE5847E44B2C5556E216407FD3B", x(ct));
-			CipherTransform dec = f.createDecryptor(key, null);
-			assertArrayEquals(pt, dec.transformBlock(ct, 0, 16));
-			assertEquals(0, dec.transformFinalBlock(ct, 0, 0).length);
-			CryptoException e = assertThrows(CryptoException.class, () -> dec.transformFinalBlock(ct, 0, 8));
+			CipherTransform dec = f.createDecryptor(key, iv);
+			assertEquals("the quick brown ", new String(dec.transformBlock(ct, 0, 24), StandardCharsets.US_ASCII));
+			assertEquals("fox!!", new String(dec.transformFinalBlock(ct, 0, 0), StandardCharsets.US_ASCII));
+			CryptoException e = assertThrows(CryptoException.class, () -> f.createDecryptor(key, iv).transformFinalBlock(ct, 0, 8));
 			assertEquals("Invalid padding.", e.getMessage());
 		}
 

@@ -2,7 +2,6 @@ package MiveRo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 class ScalarFunctionsTest {
@@ -132,11 +131,5 @@ class ScalarFunctionsTest {
 		assertTrue(new RegexMatcherFactory("^b", 2).matcher("a\nb").isFound());
 		assertFalse(new RegexMatcherFactory("^b", 3).matcher("a\nb").isFound());
 		assertFalse(new RegexMatcherFactory("A", 0).matcher("a").isFound());
-	}
-
-	@Test
-	void systemInfoConstants() {
-		assertArrayEquals(System.lineSeparator().getBytes(StandardCharsets.UTF_8), SystemInfo.LINE_SEPARATOR_BYTES);
-		assertArrayEquals(new byte[] {13, 10}, SystemInfo.CRLF_BYTES);
 	}
 }

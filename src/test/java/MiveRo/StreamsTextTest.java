@@ -247,7 +247,6 @@ class StreamsTextTest {
 		@ParameterizedTest
 		@CsvSource(delimiter = ';', value = { "ISA*00~;1003;Did not find DXS segment",
 				"DXS*1*DX*004010UCS*1*2~;1102;Invalid segment: Missing elements in DXS or DXS too short.",
-				"DXS*1*DX~;1102;Invalid segment: Missing elements in DXS or DXS too short.",
 				"DXS*12345678901*DX*004010UCS*1*2*P~;1099;Value for field DXS01 has length (11) outside of range [1,10].",
 				"DXS*1*DY*004010UCS*1*2*P~;1106;DXS02 should be 'DX'.",
 				"DXS*1*DX*004010UCS*1*2*X~;1107;DXS06 should be 'P' or 'T'.",

@@ -172,6 +172,7 @@ class ZohoBooksTest {
 	@Test
 	void columnDiscoveryReadsEveryPage() throws Exception {
 		TableInfo t = sample(conn(), "Invoices");
+		assertTrue(sent("GET invoices?per_page=200&page=3&organization_id=600"));
 		assertTrue(t.getColumn("region").isReadOnly());
 		assertEquals("cf_region", t.getColumn("region").getProperty("other:internalname"));
 		assertEquals(8, t.getColumnType("Total"));
@@ -179,12 +180,6 @@ class ZohoBooksTest {
 		assertTrue(m.getColumn("RecordId").isKey() && m.getColumn("RecordId").isReadOnly());
 		assertEquals("true", m.getColumn("status").getProperty("IsRequired"));
 		assertTrue(m.getColumn("status_value").isReadOnly());
-	}
-
-	@Test
-	void organizationIdOncePerPage() throws Exception {
-		sample(conn(), "Invoices");
-		assertTrue(sent("GET invoices?per_page=200&page=3&organization_id=600"));
 	}
 
 	@Test
@@ -275,11 +270,7 @@ class ZohoBooksTest {
 		handler(c, null, null, null);
 		assertEquals(before + 1, count("GET organizations"));
 		assertEquals("600", c.getCache().get("OrganizationId"));
-	}
-
-	@Test
-	void foundOrganizationIdReachesColumnDiscovery() throws Exception {
-		select(conn("OrganizationId", null), "Contacts", null, null);
+		select(c, "Contacts", null, null);
 		assertTrue(sent("GET contacts?per_page=200&page=1&organization_id=600"));
 	}
 
