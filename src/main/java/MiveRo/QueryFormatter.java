@@ -68,17 +68,21 @@ public abstract class QueryFormatter {
 		this.pageSize = pageSize;
 	}
 
-	/** Gives each `column op literal` term of the criteria's AND chain to addFilter (NOT negates); keeps those it declines. */
+	/** Gives each `column op literal` term of the criteria's AND chain to addFilter (NOT negates); keeps those it declines, and an OR or a negated AND whole. */
 	public void formatCriteria(Expression criteria, QueryParameters parameters, boolean negated) throws DriverException {
 		if (!(criteria instanceof Condition)) {
 			return;
 		}
 		Condition c = (Condition) criteria;
 		NodeList<Expression> ops = c.getOperands();
-		if (c.getOperator().equals("AND") || c.getOperator().equals("NOT")) {
+		if (c.getOperator().equals("NOT") || c.getOperator().equals("AND") && !negated) {
 			for (Expression o : ops) {
 				formatCriteria(o, parameters, negated != c.getOperator().equals("NOT"));
 			}
+			return;
+		}
+		if (c.getOperator().equals("AND") || c.getOperator().equals("OR")) {
+			localFilters.add(negated ? new Condition("NOT", c) : c);
 			return;
 		}
 		Operator op = OperatorNames.of(c.getOperator());

@@ -452,5 +452,11 @@ class ComponentsTest {
 			c.setEnabled(false);
 			assertThrows(ComponentException.class, c::logon);
 		}
+
+		@Test
+		void unknownSettingIsRefused() {
+			ManagedClient c = new ManagedClient(null, null);
+			assertEquals("Unknown configuration setting: Nope", assertThrows(ComponentException.class, () -> c.config("Nope=1")).getMessage());
+		}
 	}
 }

@@ -352,6 +352,9 @@ class ZohoBooksTest {
 	@Test
 	void filtersTheApiLacksApplyLocally() throws Exception {
 		assertEquals("[1, 2, 4]", select(conn(), "Invoices", cond(">", "Total", "10"), "InvoiceId"));
+		assertEquals("[2, 4]", select(conn(), "Invoices", new Condition("OR", cond("=", "CustomerName", "Bolt"), cond(">", "Total", "50")), "InvoiceId"));
+		Condition notBoth = new Condition("NOT", new Condition("AND", cond("=", "CustomerName", "Acme"), cond(">", "Total", "10")));
+		assertEquals("[2, 4, 5]", select(conn(), "Invoices", new Condition("AND", notBoth, cond(">", "Total", "5")), "InvoiceId"));
 	}
 
 	@Test
