@@ -89,7 +89,7 @@ public class ConnectionHandler extends SocketConnection implements ConnectionEve
 	 */
 	@Override
 	public void onDataReceived(byte[] bytes, boolean async) {
-		if(pendingFlags > 0 && ((bytes[0] == 0x14) && 
+		if(pendingFlags > 0 && bytes.length >= 4 && ((bytes[0] == 0x14) && 
 				(bytes[1] == 0) && (bytes[2] == 0) && (bytes[3] == 12))) {
 			
 			pendingFlags = 0; // skip this packet once after connecting
@@ -145,7 +145,7 @@ public class ConnectionHandler extends SocketConnection implements ConnectionEve
 	 */
 	@Override
 	public void sendKeyedDataWithHeader(String dataKey, byte[] data, String resultSetName, String tableName, String parseClause, boolean[] binaries) {
-		protocol.sendDataWithHeader(ownerId, data, resultSetName, tableName, parseClause, binaries);
+		protocol.sendKeyedDataWithHeader(ownerId, dataKey, data, resultSetName, tableName, parseClause, binaries);
 	}
 
 	/**

@@ -16,6 +16,8 @@ public interface ConnectionProtocol {
 
 	void sendDataWithHeader(String ownerId, byte[] data, String resultSetName, String tableName, String parseClause, boolean[] binaries);
 
+	void sendKeyedDataWithHeader(String ownerId, String dataKey, byte[] data, String resultSetName, String tableName, String parseClause, boolean[] binaries);
+
 	void sendControlMessage(String ownerId, String message);
 
 	void sendDataFileHeader(String ownerId, String dataKey, String resultSetName, int[] datasize, String[] parseClause, String[] parseDef, String[] withFlags);

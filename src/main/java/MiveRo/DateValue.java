@@ -66,7 +66,7 @@ public class DateValue {
 			return new DateValue(v);
 		} catch (DateTimeParseException e) {
 			try {
-				return new DateValue(LocalDate.parse(text.trim(), DateTimeFormatter.ofPattern("uuuu-M-d")).atStartOfDay());
+				return new DateValue(LocalDate.parse(text.trim(), DateTimeFormatter.ofPattern("uuuu-M-d").withResolverStyle(lenient ? java.time.format.ResolverStyle.SMART : java.time.format.ResolverStyle.STRICT)).atStartOfDay());
 			} catch (DateTimeParseException e2) {
 				throw new IllegalArgumentException("Unable to convert [" + text + "] to a date.", e);
 			}

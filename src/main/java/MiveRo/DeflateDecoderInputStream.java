@@ -53,6 +53,22 @@ class DeflateDecoderInputStream extends DecoderInputStream {
 	}
 
 	@Override
+	public int read() throws IOException {
+		byte[] b = new byte[1];
+		return read(b, 0, 1) > 0 ? b[0] & 0xFF : -1;
+	}
+
+	@Override
+	public long skip(long n) throws IOException {
+		long skipped = 0;
+		byte[] b = new byte[512];
+		for (int r; skipped < n && (r = read(b, 0, (int) Math.min(n - skipped, b.length))) > 0;) {
+			skipped += r;
+		}
+		return skipped;
+	}
+
+	@Override
 	public int read(byte[] b, int off, int len) throws IOException {
 		while (available() == 0) {
 			if (inflater.finished() || nonBlocking) {

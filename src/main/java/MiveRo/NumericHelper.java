@@ -42,7 +42,7 @@ public class NumericHelper
   
   public static double randomValue()
   {
-    return randomValueFromSeed(System.currentTimeMillis());
+    return Math.random();
   }
   
   public static double randomValueFromSeed(long seed)

@@ -26,18 +26,20 @@ public class SoundexFunction
     String value = ValueConverter.asString(args[0], (String) null).toUpperCase();
     String returnValue = ""; //no i18n
     returnValue += value.charAt(0);
+    char last = 0;
 
-    for (int i = 1;
+    for (int i = 0;
          i < value.length() && returnValue.length() < 4;
          ++i) {
       char c = value.charAt(i);
+      char code = 0;
 
       switch (c) {
       case 'B':
       case 'F':
       case 'P':
       case 'V':
-        returnValue += '1';
+        code = '1';
         break;
 
       case 'C':
@@ -48,27 +50,35 @@ public class SoundexFunction
       case 'S':
       case 'X':
       case 'Z':
-        returnValue += '2';
+        code = '2';
         break;
 
       case 'D':
       case 'T':
-        returnValue += 3;
+        code = '3';
         break;
 
       case 'L':
-        returnValue += 4;
+        code = '4';
         break;
 
       case 'M':
       case 'N':
-        returnValue += 5;
+        code = '5';
         break;
 
       case 'R':
-        returnValue += 6;
+        code = '6';
+        break;
+
+      case 'H':
+      case 'W':
+        code = last;
         break;
       }
+      if (i > 0 && code != 0 && code != last)
+        returnValue += code;
+      last = code;
     }
 
     while (returnValue.length() < 4)

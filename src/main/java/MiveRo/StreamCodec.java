@@ -125,7 +125,7 @@ abstract class StreamCodec
     **/
     public void markDone()
     {
-        state = 3;
+        state = 2;
     }
 
     /**
@@ -134,7 +134,7 @@ abstract class StreamCodec
     **/
     int nextByte()
     {
-        if (!isOutputEmpty())
+        if (outputOffset < outputLimit)
         {
             return outputBuffer[outputOffset++] & 0xFF;
         }

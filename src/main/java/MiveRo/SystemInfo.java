@@ -22,6 +22,6 @@ public class SystemInfo {
 
     public static String jdkVersion() {
         String version = System.getProperty("java.version", "1.1");
-        return "JDK" + version.substring(version.indexOf(".") + 1);
+        return "JDK" + (version.startsWith("1.") ? version.substring(2) : version);
     }
 }

@@ -1,6 +1,7 @@
 package MiveRo;
 
 import java.math.BigDecimal;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -74,7 +75,7 @@ public final class ValueConverter {
 			return new DateValue(((java.sql.Date) v).toLocalDate().atStartOfDay());
 		}
 		if (v instanceof java.util.Date) {
-			return new DateValue(LocalDateTime.ofInstant(((java.util.Date) v).toInstant(), ZoneId.systemDefault()));
+			return new DateValue(LocalDateTime.ofInstant(Instant.ofEpochMilli(((java.util.Date) v).getTime()), ZoneId.systemDefault()));
 		}
 		if (v instanceof LocalDateTime) {
 			return new DateValue((LocalDateTime) v);

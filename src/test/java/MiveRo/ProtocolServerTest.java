@@ -57,6 +57,10 @@ class ProtocolServerTest {
 				events.add("header " + id + " " + Arrays.toString(data) + " " + rs + " " + table + " " + clause + " " + Arrays.toString(bin));
 			}
 
+			public void sendKeyedDataWithHeader(String id, String key, byte[] data, String rs, String table, String clause, boolean[] bin) {
+				events.add("keyed " + id + " " + key + " " + Arrays.toString(data));
+			}
+
 			public void sendControlMessage(String id, String message) {
 				events.add("control " + id + " " + message);
 			}
@@ -131,7 +135,7 @@ class ProtocolServerTest {
 			h.onWarning(6, "y");
 			assertEquals("control conn-1 hello", next());
 			assertEquals("header conn-1 [1] rs t pc [true]", next());
-			assertEquals("header conn-1 [2] rs t pc [true]", next());
+			assertEquals("keyed conn-1 k [2]", next());
 			assertEquals("control conn-1 key", next());
 			assertEquals("file conn-1 k rs [3] [pc] [pd] [wf]", next());
 			assertEquals("error conn-1 5 x", next());

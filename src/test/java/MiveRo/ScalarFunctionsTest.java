@@ -22,7 +22,8 @@ class ScalarFunctionsTest {
 		assertEquals("abc", eval(new RightFunction(), "abc", 5));
 		assertTrue(error(new RightFunction(), "abc", -1).contains("positive number for the characters"));
 		assertEquals("R163", eval(new SoundexFunction(), "Robert"));
-		assertEquals("J222", eval(new SoundexFunction(), "Jackson"));
+		assertEquals("J250", eval(new SoundexFunction(), "Jackson"));
+		assertEquals("A261", eval(new SoundexFunction(), "Ashcraft"));
 		assertEquals("0000", eval(new SoundexFunction(), ""));
 	}
 
@@ -70,6 +71,8 @@ class ScalarFunctionsTest {
 		DateValue arg = new DateValue(2023, 12, 15);
 		assertEquals("2024-02-29", eval(ldmonth, arg, 2).toString());
 		assertEquals("2023-12-15", arg.toString());
+		assertEquals("1970-01-01 10:30:00", ValueConverter.toDate(java.sql.Time.valueOf("10:30:00"), null).toString());
+		assertThrows(IllegalArgumentException.class, () -> DateValue.parse("2023-02-30", false, false));
 	}
 
 	@Test
@@ -116,6 +119,7 @@ class ScalarFunctionsTest {
 		assertFalse(NumericHelper.tryParseInt("12a", new int[1]));
 		DriverException e = assertThrows(DriverException.class, () -> NumericHelper.throwCastToIntegerError("arg", "abc"));
 		assertTrue(e.getMessage().contains("Unable to cast [abc] to an integer."));
+		assertNotEquals(NumericHelper.randomValue(), NumericHelper.randomValue());
 	}
 
 	@Test

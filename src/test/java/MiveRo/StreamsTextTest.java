@@ -109,13 +109,17 @@ class StreamsTextTest {
 		}
 
 		@Test
-		void rawDeflateDecodes() {
+		void rawDeflateDecodes() throws Exception {
 			Deflater d = new Deflater(6, true);
 			d.setInput("raw data".getBytes(StandardCharsets.ISO_8859_1));
 			d.finish();
 			byte[] buf = new byte[64];
 			int n = d.deflate(buf);
 			assertEquals("raw data", decode(CompressionStream.MODE_DEFLATE, Arrays.copyOf(buf, n)));
+			DeflateDecoderInputStream in = new DeflateDecoderInputStream(new ByteArrayInputStream(buf, 0, n), true);
+			assertEquals('r', in.read());
+			assertEquals(3, in.skip(3));
+			assertEquals('d', in.read());
 		}
 
 		@ParameterizedTest
@@ -159,6 +163,8 @@ class StreamsTextTest {
 			assertEquals(List.of("0123456789abcdefXYZ"), chunks);
 			assertEquals(19, s.totalBytes);
 			assertTrue(s.isFinished());
+			s.markDone();
+			assertTrue(s.isFinished());
 		}
 
 		@Test
@@ -183,6 +189,7 @@ class StreamsTextTest {
 		void flushWritesAnEmptyStoredBlock() {
 			EncodingOutputStream s = new EncodingOutputStream(16);
 			s.engine.putBits(1, 1);
+			assertEquals(-1, s.nextByte());
 			byte[] buf = new byte[10];
 			assertEquals(5, s.flushInput(buf, 0, 10));
 			assertArrayEquals(hex("010000ffff"), Arrays.copyOf(buf, 5));
