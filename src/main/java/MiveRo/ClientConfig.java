@@ -19,7 +19,7 @@ public class ClientConfig implements ParseEventListener {
         try {
             this.client = new S3Client(this, callback == null ? this : callback);
             this.client.initializing = true;
-            this.client.setCheckHostname(false);
+            this.client.setCheckHostname(true);
             this.client.setAccessKey("");
             this.client.setEndpointType(0);
             this.client.setSecretKey("");
@@ -253,6 +253,14 @@ public class ClientConfig implements ParseEventListener {
 
     public void setProxyPort(int newVal) {
         try {
+            this.client.setProxyPort(newVal);
+        } catch (ComponentException proxyEx) {
+            throw new ComponentRuntimeException(proxyEx);
+        }
+    }
+
+    public void setEndpointTypeValue(int newVal) {
+        try {
             this.client.setEndpointType(newVal);
         } catch (ComponentException proxyEx) {
             throw new ComponentRuntimeException(proxyEx);
@@ -264,33 +272,33 @@ public class ClientConfig implements ParseEventListener {
             if (newVal == null) {
                 throw new ComponentException("The Enum string value can't be null.");
             } else if (newVal.equalsIgnoreCase("AMAZON_S3")) {
-                setProxyPort(0);
+                setEndpointTypeValue(0);
             } else if (newVal.equalsIgnoreCase("DIGITAL_OCEAN")) {
-                setProxyPort(1);
+                setEndpointTypeValue(1);
             } else if (newVal.equalsIgnoreCase("GOOGLE_STORAGE")) {
-                setProxyPort(2);
+                setEndpointTypeValue(2);
             } else if (newVal.equalsIgnoreCase("WASABI")) {
-                setProxyPort(3);
+                setEndpointTypeValue(3);
             } else if (newVal.equalsIgnoreCase("BACKBLAZE_B2")) {
-                setProxyPort(4);
+                setEndpointTypeValue(4);
             } else if (newVal.equalsIgnoreCase("HUAWEI")) {
-                setProxyPort(5);
+                setEndpointTypeValue(5);
             } else if (newVal.equalsIgnoreCase("ALIBABA")) {
-                setProxyPort(6);
+                setEndpointTypeValue(6);
             } else if (newVal.equalsIgnoreCase("IBM")) {
-                setProxyPort(7);
+                setEndpointTypeValue(7);
             } else if (newVal.equalsIgnoreCase("ORACLE")) {
-                setProxyPort(8);
+                setEndpointTypeValue(8);
             } else if (newVal.equalsIgnoreCase("LINODE")) {
-                setProxyPort(9);
+                setEndpointTypeValue(9);
             } else if (newVal.equalsIgnoreCase("CLOUDFLARE_R2")) {
-                setProxyPort(10);
+                setEndpointTypeValue(10);
             } else if (newVal.equalsIgnoreCase("SEAGATE_LYVE_CLOUD")) {
-                setProxyPort(11);
+                setEndpointTypeValue(11);
             } else if (newVal.equalsIgnoreCase("OORT_DSS")) {
-                setProxyPort(12);
+                setEndpointTypeValue(12);
             } else if (newVal.equalsIgnoreCase("CUSTOM")) {
-                setProxyPort(255);
+                setEndpointTypeValue(255);
             } else {
                 throw new ComponentException("The Enum string value '" + newVal + "' is invalid.");
             }

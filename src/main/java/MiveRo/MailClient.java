@@ -140,10 +140,10 @@ class MailClient {
 		socket = new Socket(settings.get("Host"), Integer.parseInt(settings.get("Port")));
 		socket.setSoTimeout(Integer.parseInt(settings.getOrDefault("Timeout", "0")) * 1000);
 		in = new BufferedInputStream(socket.getInputStream());
-		events.onStatus(readLine());
 		try {
+			events.onStatus(readLine());
 			send("LOGIN " + quote(settings.get("User")) + " " + quote(settings.get("Password")));
-		} catch (ComponentException ex) {
+		} catch (ComponentException | IOException ex) {
 			socket.close();
 			throw ex;
 		}

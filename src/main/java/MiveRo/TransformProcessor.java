@@ -37,6 +37,9 @@ class TransformProcessor {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			InputSource in = inline ? new InputSource(new StringReader(source)) : new InputSource(new File(source).toURI().toString());
 			Node doc = factory.newDocumentBuilder().parse(in);
 			if (!preserveWhitespace) {

@@ -68,6 +68,9 @@ class TransportEngine implements TransportClient {
 			throw new ComponentException("The client is not enabled.");
 		}
 		ftp = authMethod.isEmpty() ? new FTPClient() : new FTPSClient(authMethod.equalsIgnoreCase("SSL"));
+		if (ftp instanceof FTPSClient ftps) {
+			ftps.setEndpointCheckingEnabled(true);
+		}
 		ftp.setDefaultTimeout(timeout * 1000);
 		ftp.setConnectTimeout(timeout * 1000);
 		ftp.addProtocolCommandListener(new ProtocolCommandListener() {
@@ -85,7 +88,7 @@ class TransportEngine implements TransportClient {
 			InetAddress address = InetAddress.getByName(host);
 			for (int attempt = 0;; attempt++) {
 				try {
-					ftp.connect(address, port, localHost.isEmpty() ? null : InetAddress.getByName(localHost), 0);
+					ftp.connect(host, port, localHost.isEmpty() ? null : InetAddress.getByName(localHost), 0);
 					break;
 				} catch (IOException ex) {
 					if (attempt >= retryCount) {

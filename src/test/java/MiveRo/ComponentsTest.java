@@ -81,6 +81,7 @@ class ComponentsTest {
 			c.setRegion("eu-west-1");
 			assertEquals("https://s3.eu-west-1.amazonaws.com", c.getEndpoint());
 			c.setEndpointType("WASABI");
+			c.setProxyPort(8080);
 			assertEquals("https://s3.eu-west-1.wasabisys.com", c.getEndpoint());
 			c.setEndpointType("ORACLE");
 			assertThrows(ComponentRuntimeException.class, c::getEndpoint);
@@ -140,10 +141,12 @@ class ComponentsTest {
 				+ "<xsl:output method=\"text\"/><xsl:template match=\"/\">Hello <xsl:value-of select=\".\"/></xsl:template></xsl:stylesheet>";
 
 		@Test
-		void xsltTransform() {
+		void xsltTransform(@TempDir Path tmp) throws Exception {
 			TransformWriter w = new TransformWriter(null, null);
 			assertEquals("", w.config("TransformOptions=XSLT," + SHEET));
 			assertEquals("Hello World", w.config("Transform=<a><b>World</b></a>"));
+			Path f = Files.writeString(tmp.resolve("f.txt"), "Secret");
+			assertEquals("Hello ", w.config("Transform=<!DOCTYPE a [<!ENTITY e SYSTEM \"" + f.toUri() + "\">]><a>&e;</a>"));
 			assertEquals("Hello World", w.config("Transform=World"));
 		}
 
@@ -279,9 +282,17 @@ class ComponentsTest {
 		}
 
 		@Test
-		void errors() {
+		void errors() throws Exception {
 			assertThrows(ComponentRuntimeException.class, () -> client(null, "secret").sendLine("BOGUS"));
 			assertThrows(ComponentRuntimeException.class, () -> client(null, "wrong").sendLine("NOOP"));
+			try (ServerSocket mute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				MailAdapter m = client(null, "secret");
+				m.sendLine("Timeout=1");
+				m.sendLine("Port=" + mute.getLocalPort());
+				assertThrows(ComponentRuntimeException.class, () -> m.sendLine("NOOP"));
+				m.sendLine("Port=" + server.getImap().getPort());
+				m.sendLine("NOOP");
+			}
 			assertThrows(ComponentRuntimeException.class, () -> new MailAdapter().getAttribute("Nope"));
 		}
 	}
@@ -451,6 +462,35 @@ class ComponentsTest {
 			assertFalse(c.isConnected());
 			c.setEnabled(false);
 			assertThrows(ComponentException.class, c::logon);
+		}
+
+		@Test
+		void tlsCertificateMustNameTheHost() throws Exception {
+			KeyPair kp = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+			X500Principal name = new X500Principal("CN=other.example");
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(null, null);
+			ks.setKeyEntry("k", kp.getPrivate(), "pw".toCharArray(), new java.security.cert.Certificate[] { new JcaX509CertificateConverter().getCertificate(
+					new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), name,
+							kp.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate()))) });
+			javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+			kmf.init(ks, "pw".toCharArray());
+			javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			try (ServerSocket ss = tls.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				new Thread(() -> {
+					try (java.net.Socket s = ss.accept()) {
+						s.getOutputStream().write("530 No.\r\n".getBytes());
+						s.getInputStream().read();
+					} catch (Exception ex) {
+					}
+				}).start();
+				ManagedClient c = client("secret", new ArrayList<>());
+				c.config("Port=" + ss.getLocalPort());
+				c.setAuthMethod("SSL");
+				c.setRetryCount(0);
+				assertInstanceOf(javax.net.ssl.SSLException.class, assertThrows(ComponentException.class, c::logon).getCause());
+			}
 		}
 
 		@Test
