@@ -1,13 +1,14 @@
 package MiveRo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
 public class BooksJdbcConnection extends MetadataProviderBase implements MetadataProvider {
 	private static Object LOCK = new Object();
-	private static TableFactory sharedInstance;
-	private static List<MetadataTable> tableCache = new ArrayList<MetadataTable>();
+	private static volatile TableFactory sharedInstance;
+	private static List<MetadataTable> tableCache = Collections.synchronizedList(new ArrayList<MetadataTable>());
 	private BooksConnection zohoConnection;
 	private TableOptions options = new TableOptions();
 

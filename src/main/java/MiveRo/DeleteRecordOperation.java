@@ -17,7 +17,7 @@ public class DeleteRecordOperation extends BatchOperation {
 
     @Override
     protected int execute(ModuleAccessor iCommonModuleAccessor, SessionContext iCrmSession) throws Exception {
-        if(statement.getQuery().getWhereClause() == null && settings.getBoolean(ProviderOption.SupportDeleteAll, false))
+        if(statement.getQuery().getWhereClause() == null && !settings.getBoolean(ProviderOption.SupportDeleteAll, false))
             return 0;
         return super.execute(iCommonModuleAccessor, iCrmSession);
     }

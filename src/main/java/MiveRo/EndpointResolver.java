@@ -77,7 +77,7 @@ public class EndpointResolver {
         moduleCodes.put("Equity","13");
         moduleCodes.put("Income","14");
         moduleCodes.put("OtherIncome","15");
-        moduleCodes.put("Expense","16");
+        moduleCodes.putIfAbsent("Expense","16");
         moduleCodes.put("CostOfGoodsSold","17");
         moduleCodes.put("OtherExpense","18");
         moduleCodes.put("AccountsReceivable","5");

@@ -38,7 +38,7 @@ public class JsonBuilder {
 	public void set(String path, String value, JsonValueType type) {
 		boolean bare = value != null && (isNumber(value) || value.equals("true") || value.equals("false"));
 		place(path, value == null ? NODES.nullNode() : bare ? (value.startsWith("t") || value.startsWith("f")
-				? NODES.booleanNode(Boolean.parseBoolean(value)) : NODES.numberNode(new java.math.BigDecimal(value))) : NODES.textNode(value));
+				? NODES.booleanNode(Boolean.parseBoolean(value)) : NODES.numberNode(new java.math.BigDecimal(value.trim()))) : NODES.textNode(value));
 	}
 
 	private static boolean isNumber(String s) {

@@ -129,12 +129,12 @@ public class JsonFilterBuilder extends RestOperation {
                     // "#temp" values are built from the stored rows
                     if (StringUtil.endsWith(filterValue, "#temp",
                             true)) {
-
+                        rows = TempTables.read(table.getTempStorage(), filterValue, null, "", false, true);
                         obj.put("/json/" + filter.getAttribute("other:filtername"),
                                 buildResultJson(rows, aggregateColumns),
                                 JsonType.RAW);
                     } else if (StringUtil.startsWith(filterValue, "[", true) &&
-                            StringUtil.endsWith(filterValue, "]\n", true)) {
+                            StringUtil.endsWith(filterValue.trim(), "]", true)) {
                         obj.put("/json/" + filter.getAttribute("other:filtername"),
                                 filterValue,
                                 JsonType.RAW);
@@ -216,7 +216,7 @@ public class JsonFilterBuilder extends RestOperation {
                 }
             }
 
-            if (counters.containsKey(filterName) && StringUtil.isEqual(filterName, (String) counterKeys.nextElement()))
+            if (counters.containsKey(filterName))
                 counters.put(filterName, counters.get(filterName) + 1);
 
         }

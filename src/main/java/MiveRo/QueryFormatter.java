@@ -25,7 +25,7 @@ public abstract class QueryFormatter {
 	protected TableInfo columns;
 	protected Hashtable<String, QueryParam> params = new Hashtable<>();
 	protected SqlStatement statement;
-	/** The criteria's terms that addFilter declined, to be applied to each row read. */
+	/** The criteria's terms that addFilter declined or was not given, to be applied to each row read. */
 	protected List<Expression> localFilters = new ArrayList<>();
 	/** The {placeholder} values that `column = literal` terms of the criteria gave. */
 	protected Map<String, String> criteriaKeys = new LinkedHashMap<>();
@@ -68,7 +68,7 @@ public abstract class QueryFormatter {
 		this.pageSize = pageSize;
 	}
 
-	/** Gives each `column op literal` term of the criteria's AND chain to addFilter (NOT negates); keeps those it declines, and an OR or a negated AND whole. */
+	/** Gives each `column op literal` term of the criteria's AND chain to addFilter (NOT negates); keeps those it declines or cannot take (no table column or operator, a value that is no literal), and an OR or a negated AND whole. */
 	public void formatCriteria(Expression criteria, QueryParameters parameters, boolean negated) throws DriverException {
 		if (!(criteria instanceof Condition)) {
 			return;
@@ -88,6 +88,7 @@ public abstract class QueryFormatter {
 		Operator op = OperatorNames.of(c.getOperator());
 		ColumnInfo column = op == null || !(ops.get(0) instanceof ColumnReference) || columns == null ? null : columns.getColumn(((ColumnReference) ops.get(0)).getName());
 		if (column == null) {
+			localFilters.add(negated ? new Condition("NOT", c) : c);
 			return;
 		}
 		List<String> values = new ArrayList<>();
@@ -97,7 +98,7 @@ public abstract class QueryFormatter {
 			}
 		}
 		boolean list = op == Operator.IN || op == Operator.NOT_IN;
-		if (!addFilter(op, new Operand(column), new Operand(values.isEmpty() ? null : values.get(0), list ? values : null), negated)) {
+		if (values.size() < ops.size() - 1 || !addFilter(op, new Operand(column), new Operand(values.isEmpty() ? null : values.get(0), list ? values : null), negated)) {
 			localFilters.add(negated ? new Condition("NOT", c) : c);
 		}
 	}

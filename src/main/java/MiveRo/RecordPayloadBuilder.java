@@ -60,6 +60,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
         Hashtable h = requestBuilder.getValues();
         JsonBuilder payload = new JsonBuilder();
         StringBuilder nonUpdateableColumns = new StringBuilder();
+        customFieldList.clear();
 
         Enumeration keys = h.keys();
 

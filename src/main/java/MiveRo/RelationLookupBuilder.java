@@ -107,7 +107,7 @@ public class RelationLookupBuilder extends QueryRelationResolver {
     {
         if(filters.count() > 0) {
             FilterCondition filter = filters.get(column);
-            if(filter != null && TextHelper.isEqual(column,filter.getValue(),true)) {
+            if(filter != null && filter.getValue() != null) {
                 return true;
             }
         }

@@ -22,7 +22,9 @@ public class SqlGenerator extends StatementFormatter implements SqlVisitor {
 		for (TableNode t : s.getTables()) {
 			sql.append(sql.charAt(sql.length() - 1) == ' ' ? "" : ", ").append(table(t));
 		}
-		return s.getCriteria() == null ? sql.toString() : sql.append(" WHERE ").append(s.getCriteria()).toString();
+		sql.append(s.getCriteria() == null ? "" : " WHERE " + s.getCriteria());
+		sql.append(s.getGroupByItems().isEmpty() ? "" : " GROUP BY " + s.getGroupByItems());
+		return sql.append(s.getOrderByItems().isEmpty() ? "" : " ORDER BY " + s.getOrderByItems()).toString();
 	}
 
 	private String table(TableNode t) {

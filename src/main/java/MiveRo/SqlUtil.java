@@ -74,8 +74,8 @@ public final class SqlUtil {
 	}
 
 	/**
-	 * Whether the row meets the criteria (AND, OR, NOT and =, <>, IN, >, >=, <, <= of a column and literals; case
-	 * ignored; numbers compared as numbers).
+	 * Whether the row meets the criteria (AND, OR, NOT and =, <>, IN, >, >=, <, <= of a column and literals, =, <>, IN
+	 * also of two columns; case ignored; numbers compared as numbers).
 	 */
 	public static boolean matches(Expression criteria, DataRow row) {
 		if (!(criteria instanceof Condition)) {
@@ -97,7 +97,8 @@ public final class SqlUtil {
 				return true;
 			}
 			String value = row.get(((ColumnReference) ops.get(0)).getName());
-			boolean found = ops.subList(1, ops.size()).stream().anyMatch(v -> v instanceof LiteralNode && StringUtil.isEqual(((LiteralNode) v).getValue(), value));
+			boolean found = ops.subList(1, ops.size()).stream().anyMatch(v -> v instanceof LiteralNode && StringUtil.isEqual(((LiteralNode) v).getValue(), value)
+					|| v instanceof ColumnReference && value != null && StringUtil.isEqual(row.get(((ColumnReference) v).getName()), value));
 			return c.getOperator().equals("<>") != found;
 		case ">":
 		case ">=":

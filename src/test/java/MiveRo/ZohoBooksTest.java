@@ -8,6 +8,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.*;
+import java.util.stream.Stream;
 import org.junit.jupiter.api.*;
 
 class ZohoBooksTest {
@@ -137,6 +138,8 @@ class ZohoBooksTest {
 		assertEquals("Max 10 filters are allowed", err(() -> url("Invoices", new Condition("AND", terms), null, cols)).getMessage());
 		ColumnInfo mapped = col("Kind", "string", "kind", "other:rulesupported", "true", "other:requiresMapping", "true");
 		assertEquals("Incorrect value for Kind", err(() -> url("Invoices", cond("IN", "Kind", "Nope"), null, mapped)).getMessage());
+		assertEquals("60", EndpointResolver.valueMappings.get("Expense"));
+		assertTrue(url("Invoices", cond("=", "C0", " 5"), null, cols[0]).contains("%22value%22%3A5%7D"));
 		ColumnInfo toMonth = col("ToMonth", "string", "to_month", "other:filtername", "ToMonth");
 		assertEquals(393220, err(() -> url("BusinessPerformanceRatiosReport", cond("=", "ToMonth", "2024-01"), null, toMonth)).getCode());
 	}
@@ -207,7 +210,9 @@ class ZohoBooksTest {
 	@Test
 	void insertPayloadsAndTheirChecks() throws Exception {
 		BooksConnection c = conn();
-		assertEquals("Desk", handler(c, INSERT, "ItemDetails", Map.of("Name", "Desk", "Rate", "120.5", "region", "EU")).executeModify().get("Name"));
+		RecordPayloadBuilder desk = handler(c, INSERT, "ItemDetails", Map.of("Name", "Desk", "Rate", "120.5", "region", "EU"));
+		assertEquals("Desk", desk.executeModify().get("Name"));
+		assertFalse(desk.buildRequestBody().contains("},{"));
 		assertTrue(sent("POST items?organization_id=600"));
 		assertEquals("120.5 [{\"api_name\":\"cf_region\",\"value\":\"EU\"}]", find("items?name=Desk").get("rate") + " " + find("items?name=Desk").get("custom_fields"));
 
@@ -305,7 +310,8 @@ class ZohoBooksTest {
 
 	@Test
 	void procedureWithPathParameters() throws Exception {
-		OperationContext x = new OperationContext(conn());
+		BooksConnection c = conn();
+		OperationContext x = new OperationContext(c);
 		x.getParameters().set("OperationName", "InvoiceBulkInvoiceReminder");
 		x.getParameters().set("InvoiceIds", "1,77");
 		x.setObject("columns", new ColumnInfo[] {col("InvoiceIds", "string", null, "other:filtername", "invoice_ids", "other:isPathParam", "true")});
@@ -319,6 +325,14 @@ class ZohoBooksTest {
 		row.set("Tags", "a,b");
 		assertEquals("{\"customer_name\":\"Acme\",\"tags\":[\"a\",\"b\"]}", op.buildFilterJson(new ColumnInfo[] {
 				col("CustomerName", "string", null, "other:filtername", "customer_name"), col("Tags", "string", null, "other:filtername", "tags", "other:isarray", "true")}, row));
+		TableInfo t = new TableInfo("L", "TABLE");
+		t.addColumn(col("ItemId", "string", null, "other:filtername", "item_id"));
+		c.getTempStorage().put("InvoiceBulkInvoiceReminder", t, null);
+		c.getTempStorage().put("L#TEMP", null, new DataRow[] {new DataRow(Map.of("ItemId", "9")), new DataRow(Map.of("ItemId", "8"))});
+		DataRow agg = new DataRow(new LinkedHashMap<>(Map.of("A", "L#TEMP", "B", "L#TEMP", "C", "[1]")));
+		String lines = "[{\"item_id\":\"9\"},{\"item_id\":\"8\"}]";
+		assertEquals("{\"A\":" + lines + ",\"B\":" + lines + ",\"C\":[1]}", op.buildFilterJson(Stream.of("A", "B", "C").map(n -> col(n, "string", null,
+				"other:filtername", n, "other:isaggregate", "true", "other:aggregatecolumns", "ItemId")).toArray(ColumnInfo[]::new), agg));
 	}
 
 	@Test
@@ -355,6 +369,8 @@ class ZohoBooksTest {
 		assertEquals("[2, 4]", select(conn(), "Invoices", new Condition("OR", cond("=", "CustomerName", "Bolt"), cond(">", "Total", "50")), "InvoiceId"));
 		Condition notBoth = new Condition("NOT", new Condition("AND", cond("=", "CustomerName", "Acme"), cond(">", "Total", "10")));
 		assertEquals("[2, 4, 5]", select(conn(), "Invoices", new Condition("AND", notBoth, cond(">", "Total", "5")), "InvoiceId"));
+		assertEquals("[]", select(conn(), "Invoices", cond("=", "Nope", "x"), "InvoiceId"));
+		assertEquals("[3]", select(conn(), "Invoices", new Condition("=", new ColumnReference("Total"), new ColumnReference("InvoiceId")), "InvoiceId"));
 	}
 
 	@Test
@@ -372,6 +388,7 @@ class ZohoBooksTest {
 		assertEquals("Projects", r.getRelations("Tasks").get(0).getTable());
 		assertEquals("WHERE [TaxType] = 'tax_group'", r.getRelations("TaxGroups").get(0).getCriteria());
 		assertNull(r.getRelations("Invoices"));
+		assertNull(new RelationLookupBuilder(new QueryContext(), new StatementInfo(SELECT, "ChartOfAccountTransactions", null, cond("=", "ChartAccountId", "7"))).getRelations("ChartOfAccountTransactions"));
 		assertNull(new RelationLookupBuilder(new QueryContext(), new StatementInfo(SELECT, "Tasks", null, cond(">", "TaskId", "5"))).getRelations("Tasks"));
 	}
 
@@ -404,5 +421,23 @@ class ZohoBooksTest {
 		assertEquals("SELECT * FROM [BillDetails] JOIN [BillDetails#Temp] USING ([BillId])", delete.buildBackupSql(null, new ColumnInfo[] {col("BillId", "string", "bill_id")}));
 		delete.settings.set("BatchOperationMode", "General");
 		assertTrue(delete.useBulkDelete());
+		delete.statement = new StatementInfo(DELETE, "BillDetails", null, null);
+		delete.settings.set("SupportDeleteAll", "true");
+		assertEquals(1, delete.execute(new ModuleAccessor() {
+			public DataRow[] selectKeys(StatementInfo s, ColumnInfo[] k) {
+				return new DataRow[] {new DataRow()};
+			}
+
+			public int delete(String sql, DataRow[] keys) {
+				return keys.length;
+			}
+		}, new SessionContext(c.getTempStorage())));
+		SelectStatement s = new SelectStatement(null);
+		s.setTarget(TableName.of(null, null, "Bills"));
+		s.getGroupByItems().add(new ColumnReference("BillId"));
+		s.getOrderByItems().add(new OrderByItem(new ColumnReference("BillId"), SortDirection.Desc));
+		SqlGenerator g = SqlGenerator.create();
+		g.visit(s);
+		assertEquals("SELECT * FROM [Bills] GROUP BY BillId ORDER BY BillId DESC", g.getSql());
 	}
 }
