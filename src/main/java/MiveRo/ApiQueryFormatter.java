@@ -1,5 +1,6 @@
 package MiveRo;
 
+import java.sql.Types;
 import java.util.Enumeration;
 
 /**
@@ -218,17 +219,17 @@ public class ApiQueryFormatter extends QueryFormatter
             } 
             columnName = name + (StringUtil.contains(name, "date", true) ? rangeOperatorSuffix(zoperationTerm, true) : rangeOperatorSuffix(zoperationTerm, false));
 
-            if (colMap.getType() == 91 && zoperationTerm != Operator.BIGGER_EQUAL && zoperationTerm != Operator.SMALLER_EQUAL) 
+            if (colMap.getType() == Types.DATE && zoperationTerm != Operator.BIGGER_EQUAL && zoperationTerm != Operator.SMALLER_EQUAL) 
             {
                 DateValue dateValue = DateValue.parse(valueOperand.value, false, true);
                 params.put(columnName, new QueryParam(columnName, dateValue.format("yyyy-MM-dd"), zoperationTerm, null));
                 return true;
             } 
-            if (colMap.getType() == 91 && (zoperationTerm == Operator.BIGGER_EQUAL || zoperationTerm == Operator.SMALLER_EQUAL)) 
+            if (colMap.getType() == Types.DATE && (zoperationTerm == Operator.BIGGER_EQUAL || zoperationTerm == Operator.SMALLER_EQUAL)) 
             {
                 return super.addFilter(zoperationTerm, columnOperand, valueOperand, isOp);
             } 
-            if (colMap.getType() != 91)
+            if (colMap.getType() != Types.DATE)
             {
                 params.put(columnName, new QueryParam(columnName, valueOperand.value, zoperationTerm, null));
                 return true;
@@ -240,7 +241,7 @@ public class ApiQueryFormatter extends QueryFormatter
             params.put(filterName, new QueryParam(name, valueOperand.value, zoperationTerm, colMap));
             return true;
         } 
-        if (zoperationTerm == Operator.EQUAL && columnOperand.column.getType() == 91) 
+        if (zoperationTerm == Operator.EQUAL && columnOperand.column.getType() == Types.DATE) 
         {
             DateValue dateValue = DateValue.parse(valueOperand.value, false, true);
             params.put(name, new QueryParam(name, dateValue.format("yyyy-MM-dd"), zoperationTerm, null));
@@ -436,7 +437,7 @@ public class ApiQueryFormatter extends QueryFormatter
                 {
                     String configValue;
                     // Date columns get the current date.
-                    if (colMap.getType() == 91) 
+                    if (colMap.getType() == Types.DATE) 
                     {
                         DateValue dateValue = DateValue.now();
                         configValue = dateValue.format("yyyy-MM-dd");

@@ -1,5 +1,6 @@
 package MiveRo;
 
+import java.sql.Types;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -70,17 +71,17 @@ public class ColumnInfo {
 	public int getSqlType() {
 		switch (StringUtil.isEmpty(dataType) ? "" : StringUtil.normalize(dataType)) {
 		case "integer":
-			return 4;
+			return Types.INTEGER;
 		case "double":
-			return 8;
+			return Types.DOUBLE;
 		case "boolean":
-			return 16;
+			return Types.BOOLEAN;
 		case "date":
-			return 91;
+			return Types.DATE;
 		case "datetime":
-			return 93;
+			return Types.TIMESTAMP;
 		default:
-			return 12;
+			return Types.VARCHAR;
 		}
 	}
 

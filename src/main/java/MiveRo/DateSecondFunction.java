@@ -1,5 +1,7 @@
 package MiveRo;
 
+import java.sql.Types;
+
 /**
  * A function that allows the user to get the second from a date
  */
@@ -10,7 +12,7 @@ public class DateSecondFunction extends SqlFunction
 	 */
 	public DateSecondFunction()
 	{
-		super("SECOND", 4, 1, 1);
+		super("SECOND", Types.INTEGER, 1, 1);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package MiveRo;
 
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -161,8 +162,7 @@ public class JsonFilterBuilder extends RestOperation {
                     }
                 } else if (!StringUtil.toBoolean(filter.getAttribute("other:isPathParam"), false)) {
 
-                    // 91: date column
-                    if (filter.getDataType() == 91) {
+                    if (filter.getDataType() == Types.DATE) {
                         obj.put("/json/" + filter.getAttribute("other:filtername"),
                                 DateValue.parse(filterValue, false, true).format("yyyy-MM-dd")
                                 , ProviderHelper.toJsonType(filter.getDataType(), JsonType.STRING));
@@ -204,7 +204,7 @@ public class JsonFilterBuilder extends RestOperation {
                     ColumnInfo filter = tempTable.getColumn(columnName);
                     String filterValue = row.getValue(columnName);
                     if (!StringUtil.isEmpty(filterValue) && counters.containsKey(filterName)) {
-                        if (filter.getDataType() == 91) {
+                        if (filter.getDataType() == Types.DATE) {
                             obj.put("/json[" + counters.get(filterName) + "]/" + filter.getAttribute("other:filtername"),
                                     DateValue.parse(filterValue, false, true).format("yyyy-MM-dd")
                                     , ProviderHelper.toJsonType(tempTable.getColumnType(columnName), JsonType.STRING));

@@ -1,11 +1,13 @@
 package MiveRo;
 
+import java.sql.Types;
+
 public class LastDayOfMonthFunction
   extends SqlFunction
 {
   public LastDayOfMonthFunction()
   {
-    super("LDMONTH", 91, 1, 2);
+    super("LDMONTH", Types.DATE, 1, 2);
   }
   
   @Override

@@ -1,10 +1,12 @@
 package MiveRo;
 
+import java.sql.Types;
+
 public class LocateFunction extends SqlFunction {
     private static final TextFinder finder = new TextFinder();
 
     public LocateFunction() {
-        super("LOCATE", 4, 2, 3);
+        super("LOCATE", Types.INTEGER, 2, 3);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package MiveRo;
 
+import java.sql.Types;
+
 /**
  * The MASK function.
  */
@@ -10,7 +12,7 @@ public class MaskFunction extends SqlFunction
      */
     public MaskFunction()
     {
-        super("MASK", 12, 2, 4);
+        super("MASK", Types.VARCHAR, 2, 4);
     }
 
     /**

@@ -1,5 +1,7 @@
 package MiveRo;
 
+import java.sql.Types;
+
 /**
  * Implements the MINUTE function.
  */
@@ -7,7 +9,7 @@ public class MinuteFunction
   extends SqlFunction {
 
   public MinuteFunction() {
-    super("MINUTE", 4, 1, 1);
+    super("MINUTE", Types.INTEGER, 1, 1);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package MiveRo;
 
+import java.sql.Types;
 import java.util.Map;
 
 /**
@@ -59,9 +60,10 @@ public final class ProviderHelper {
 
 	public static JsonType toJsonType(int sqlType, JsonType def) {
 		switch (sqlType) {
-		case -6: case -5: case 2: case 3: case 4: case 5: case 6: case 7: case 8:
+		case Types.TINYINT: case Types.BIGINT: case Types.NUMERIC: case Types.DECIMAL: case Types.INTEGER:
+		case Types.SMALLINT: case Types.FLOAT: case Types.REAL: case Types.DOUBLE:
 			return JsonType.NUMBER;
-		case -7: case 16:
+		case Types.BIT: case Types.BOOLEAN:
 			return JsonType.BOOLEAN;
 		default:
 			return def;

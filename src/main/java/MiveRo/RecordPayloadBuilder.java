@@ -1,5 +1,6 @@
 package MiveRo;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -88,7 +89,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
                     nonUpdateableColumns.append(nonUpdateableColumns.length() == 0 ? "" : ",").append(fieldInfo.getName());
                 } else if (!StringUtil.isNullOrEmpty(fieldMeta.getAttribute("other:aggregate")) && StringUtil.endsWith(fixedColValue, "#temp", true)) {
                     payload.put(fieldName, buildSubRecordJson(fixedColValue, false), JsonType.RAW);
-                } else if (fieldMeta.getSqlType() == 91) {
+                } else if (fieldMeta.getSqlType() == Types.DATE) {
                     payload.put(fieldName, DateValue.parse(fixedColValue, false, true).format("yyyy-MM-dd"), JsonType.STRING);
                 } else if (StringUtil.startsWith(fixedColValue, "[", true) && StringUtil.endsWith(fixedColValue, "]", true)) {
                     payload.put(fieldName, buildSubRecordJson(fixedColValue, true), ProviderHelper.toJsonType(fieldMeta.getSqlType(), JsonType.STRING));
@@ -104,7 +105,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
             {
 
                 customFieldPayload.put("custom_fields["+index+"]/api_name", "cf_"+customFieldList.get(index).getName(), JsonType.STRING);
-                if(customFieldList.get(index).getColumn().getSqlType() == 91) {
+                if(customFieldList.get(index).getColumn().getSqlType() == Types.DATE) {
                     customFieldPayload.put("custom_fields["+index+"]/value", DateValue.parse(customFieldList.get(index).getValue(), false, true).format("yyyy-MM-dd"), ProviderHelper.toJsonType(customFieldList.get(index).getColumn().getSqlType(), JsonType.STRING));
                 }
                 else {

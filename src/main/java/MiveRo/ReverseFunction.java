@@ -1,9 +1,11 @@
 package MiveRo;
 
+import java.sql.Types;
+
 public class ReverseFunction extends SqlFunction {
 
 	public ReverseFunction() {
-		super("REVERSE", 12, 1, 1);
+		super("REVERSE", Types.VARCHAR, 1, 1);
 	}
 
 	@Override

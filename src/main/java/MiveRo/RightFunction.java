@@ -1,8 +1,10 @@
 package MiveRo;
 
+import java.sql.Types;
+
 public class RightFunction extends SqlFunction {
     public RightFunction() {
-        super("RIGHT", 12, 2, 2);
+        super("RIGHT", Types.VARCHAR, 2, 2);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package MiveRo;
 
+import java.sql.Types;
+
 /**
  * The SMALLDATETIMEFROMPARTS function.
  * 
@@ -12,7 +14,7 @@ public class SmallDateTimeFromPartsFunction extends SqlFunction
      */
     public SmallDateTimeFromPartsFunction()
     {
-        super("SMALLDATETIMEFROMPARTS", 93, 5, 5);
+        super("SMALLDATETIMEFROMPARTS", Types.TIMESTAMP, 5, 5);
     }
 
     /**

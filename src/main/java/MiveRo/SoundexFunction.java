@@ -1,5 +1,7 @@
 package MiveRo;
 
+import java.sql.Types;
+
 /**
  * Implements the SOUNDEX function.
  */
@@ -7,7 +9,7 @@ public class SoundexFunction
   extends SqlFunction {
 
   public SoundexFunction() {
-    super("SOUNDEX", 12, 1, 1); //no i18n
+    super("SOUNDEX", Types.VARCHAR, 1, 1); //no i18n
   }
 
   @Override

@@ -1,5 +1,6 @@
 package MiveRo;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class TableInfo {
 
 	public int getColumnType(String name) {
 		ColumnInfo c = getColumn(name);
-		return c == null ? 12 : c.getSqlType();
+		return c == null ? Types.VARCHAR : c.getSqlType();
 	}
 
 	public ColumnInfo[] getColumns() {

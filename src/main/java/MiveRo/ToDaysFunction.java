@@ -1,5 +1,7 @@
 package MiveRo;
 
+import java.sql.Types;
+
 public class ToDaysFunction extends SqlFunction {
 	// earliest date accepted by TO_DAYS
 	private static DateValue cutover;
@@ -11,7 +13,7 @@ public class ToDaysFunction extends SqlFunction {
 	}
 	
 	public ToDaysFunction() {
-		super("TO_DAYS", 4, 1, 1);
+		super("TO_DAYS", Types.INTEGER, 1, 1);
 	}
 	@Override
     public Object evaluate(EvaluationContext context, Object[] objects) throws Exception {
