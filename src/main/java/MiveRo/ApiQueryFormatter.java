@@ -42,7 +42,7 @@ public class ApiQueryFormatter extends QueryFormatter
         }
         if (subClass == null) 
         {
-            throw ErrorFactory.create(327683 - 1, ErrorCategory.SQL, "{0} is not supported by this table", SqlUtil.typeName(statementType));
+            throw ErrorFactory.create(327682, ErrorCategory.SQL, "{0} is not supported by this table", SqlUtil.typeName(statementType));
         }
         if (statementType == OperationType.SELECT) {
             if (groupByJson.length() > 0) 
@@ -94,7 +94,7 @@ public class ApiQueryFormatter extends QueryFormatter
                 {
                     if (params.containsKey("ToMonth") || params.containsKey("FromMonth")) 
                     {
-                        throw ErrorFactory.create(393219 + 1, ErrorCategory.SQL, "ToMonth and FromMonth are only supported with TransactionDate");
+                        throw ErrorFactory.create(393220, ErrorCategory.SQL, "ToMonth and FromMonth are only supported with TransactionDate");
                     }
                 }
                 if (params.containsKey("filter_by")) 
@@ -256,7 +256,7 @@ public class ApiQueryFormatter extends QueryFormatter
             if (!StringUtil.isEmpty(colMap.getProperty("values")) && !StringUtil.contains(colMap.getProperty("values"), valueOperand.value, true)) 
             {
                 String errorMsg = "The values allowed for {0} are {1}";
-                    throw ErrorFactory.create(393219 + 1, ErrorCategory.SQL, errorMsg, colMap.getName(), colMap.getProperty("values"));
+                    throw ErrorFactory.create(393220, ErrorCategory.SQL, errorMsg, colMap.getName(), colMap.getProperty("values"));
             } 
             else 
             {

@@ -1,6 +1,7 @@
 package MiveRo;
 
 import java.io.IOException;
+import java.util.zip.Deflater;
 
 /**
  * Consumes a zlib header (RFC 1950); a raw deflate stream has none.
@@ -13,7 +14,7 @@ class DeflateHeaderParser extends HeaderParser {
 		int i = offset;
 		if (cmf < 0 && i < offset + length) {
 			int b = data[i] & 0xFF;
-			if ((b & 0x0F) != 8 || (b >> 4) > 7) {
+			if ((b & 0x0F) != Deflater.DEFLATED || (b >> 4) > 7) {
 				complete = true;
 				return 0;
 			}

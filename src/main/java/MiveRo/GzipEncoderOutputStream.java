@@ -19,7 +19,7 @@ class GzipEncoderOutputStream extends DeflateEncoderOutputStream {
 	protected Deflater deflater() throws IOException {
 		if (deflater == null) {
 			deflater = new Deflater(level, true);
-			out.write(new byte[] { 0x1f, (byte) 0x8b, 8, 0, 0, 0, 0, 0, 0, (byte) 0xff });
+			out.write(new byte[] { 0x1f, (byte) 0x8b, Deflater.DEFLATED, 0, 0, 0, 0, 0, 0, (byte) 0xff });
 		}
 		return deflater;
 	}

@@ -1,6 +1,7 @@
 package MiveRo;
 
 import java.io.IOException;
+import java.util.zip.Deflater;
 
 /**
  * Consumes a gzip header (RFC 1952), also when it arrives in pieces.
@@ -19,7 +20,7 @@ class GzipHeaderParser extends HeaderParser {
 				if (count < 2 && b != (count == 0 ? 0x1f : 0x8b)) {
 					throw new IOException("Not in GZIP format");
 				}
-				if (count == 2 && b != 8) {
+				if (count == 2 && b != Deflater.DEFLATED) {
 					throw new IOException("Unsupported compression method");
 				}
 				if (count == 3) {

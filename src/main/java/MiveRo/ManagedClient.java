@@ -132,7 +132,7 @@ public class ManagedClient
     {
       this.engine.setTransferType(2);
       this.engine.setRetryCount(3);
-      setTimeout(60);
+      setTimeout(defaultTimeout);
     }
     catch (Exception localException) {}
   }

@@ -143,7 +143,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
 
                         String subColValue = subRecord.get(subColName);
                         String subColNameExternal = StringUtil.coalesce(subColMeta.getAttribute("other:internalname"), subColName);
-                        subColNameExternal = subColNameExternal.substring(subColNameExternal.indexOf(47) + 1);
+                        subColNameExternal = subColNameExternal.substring(subColNameExternal.indexOf('/') + 1);
                         if (!StringUtil.isNullOrEmpty(subColValue)) {
                             if (!StringUtil.isNullOrEmpty(subColMeta.getAttribute("other:isaggregate")) && StringUtil.endsWith(subColValue, "#temp", true)) {
                                 subRecordArray.put("/json[" + i + "]/" + subColNameExternal, this.buildSubRecordJson(subColValue, false), JsonType.RAW);
