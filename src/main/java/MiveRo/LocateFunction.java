@@ -16,8 +16,8 @@ public class LocateFunction extends SqlFunction {
         if (isNull(vals[0]) || isNull(vals[1])) {
             return null;
         }
-        String needle = ValueConverter.asString(vals[0], (String) null);
-        String haystack = ValueConverter.asString(vals[1], (String) null);
+        String needle = ValueConverter.asString(vals[0], null);
+        String haystack = ValueConverter.asString(vals[1], null);
         if (vals.length == 2) {
             str1 = finder.find(haystack, new String[]{needle});
         } else {

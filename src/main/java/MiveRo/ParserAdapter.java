@@ -19,11 +19,11 @@ public class ParserAdapter implements ParseListener{
 		    // set while the parser is being configured
 		    parser.configuring = true;
 		    parser.setStrict(false);
-			((ParserBase) parser).setPrefix("");
-			((ParserBase) parser).setSuffix("");
-			((ParserBase) parser).setSeparator("");
-		    ((ParserBase) parser).setTrimming(true);
-		    ((ParserBase) parser).setCaseSensitive(true);
+			parser.setPrefix("");
+			parser.setSuffix("");
+			parser.setSeparator("");
+		    parser.setTrimming(true);
+		    parser.setCaseSensitive(true);
 			parser.setEscaping(false);
 		}
 		catch (ComponentException e)

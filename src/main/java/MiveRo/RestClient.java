@@ -36,7 +36,7 @@ public class RestClient {
 	public DataRow[] executeRequest(RestRequestHandler handler, Options options) throws DriverException {
 		String body = sendRequest(handler, options);
 		String path = StringUtil.coalesce(options.get("repeatelementxpath"), "/json");
-		return ((JsonResponseInterpreter) handler.createInterpreter()).parse(body, path, null);
+		return handler.createInterpreter().parse(body, path, null);
 	}
 
 	/** Prepares the handler's request from the options and sends it; gives the body. */

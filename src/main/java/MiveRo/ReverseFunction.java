@@ -14,6 +14,6 @@ public class ReverseFunction extends SqlFunction {
 		if (isNull(objects[0])) {
 			return null;
 		}
-		return new StringBuffer(ValueConverter.asString(objects[0], (String) null)).reverse().toString();
+		return new StringBuffer(ValueConverter.asString(objects[0], null)).reverse().toString();
 	}
 }

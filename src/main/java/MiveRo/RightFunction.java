@@ -13,7 +13,7 @@ public class RightFunction extends SqlFunction {
         if (isNull(vals[0]) || isNull(vals[1])) {
             return null;
         }
-        String text = ValueConverter.asString(vals[0], (String) null);
+        String text = ValueConverter.asString(vals[0], null);
         int offset = -1;
         int digits = ValueConverter.asInt(vals[1], 0);
         if (digits < 0) {

@@ -25,7 +25,7 @@ public class SoundexFunction
       && ((String) args[0]).length() == 0)
       return "0000";
 
-    String value = ValueConverter.asString(args[0], (String) null).toUpperCase();
+    String value = ValueConverter.asString(args[0], null).toUpperCase();
     String returnValue = ""; //no i18n
     returnValue += value.charAt(0);
     char last = 0;

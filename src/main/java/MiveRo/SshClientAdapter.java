@@ -31,9 +31,9 @@ public class SshClientAdapter implements SshEventSink
 			this.client.setPassword("");
 
 			this.client.setProtocolVersion(2);
-			((SshConfig)this.client).setCompressionAlgorithms("none,zlib");
-			((SshConfig)this.client).setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-			((SshConfig)this.client).setOptions("");
+			this.client.setCompressionAlgorithms("none,zlib");
+			this.client.setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
+			this.client.setOptions("");
 
 			this.client.setHost("");
 			this.client.setPort(22);
