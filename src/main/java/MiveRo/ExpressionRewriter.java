@@ -26,15 +26,13 @@ final class ExpressionRewriter
       handle(ifStatement.getRight(), info, options);
       return;
     }
-    NodeList expressionsList = null;
-    expressionsList = null;
     NodeList<Expression> expressions = statement.getExpressions();
     for (int i = 0; i < expressions.size(); i++)
     {
-      Expression node = (Expression)statement.getExpressions().get(i);
+      Expression node = statement.getExpressions().get(i);
       
       // only replace entries that the transformer actually changed
-      Expression newNode = (Expression)ExpressionTransformer.transform(node, null, this.resolver);
+      Expression newNode = ExpressionTransformer.transform(node, null, this.resolver);
       if (node != newNode) {
         expressions.set(i, newNode);
       }

@@ -129,7 +129,6 @@ public class NumericHelper
   
   public static long toLong(double x)
   {
-    Double y = new Double(x);
-    return y.longValue();
+    return (long) x;
   }
 }

@@ -14,7 +14,6 @@ public class RightFunction extends SqlFunction {
             return null;
         }
         String text = ValueConverter.asString(vals[0], null);
-        int offset = -1;
         int digits = ValueConverter.asInt(vals[1], 0);
         if (digits < 0) {
             throw ErrorFactory.create("Function", Messages.get("You must provide a positive number for the characters to count."), new Object[0]);
