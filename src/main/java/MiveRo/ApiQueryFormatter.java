@@ -173,10 +173,10 @@ public class ApiQueryFormatter extends QueryFormatter
         ColumnInfo colMap = columnOperand.column;
         String name = StringUtil.defaultIfEmpty(colMap.getProperty("other:internalname"), colMap.getName());
         String filterName = StringUtil.isEmpty(colMap.getProperty("other:filtername")) == false ? colMap.getProperty("other:filtername") : colMap.getName();
-        boolean Outcount = StringUtil.toBoolean(colMap.getProperty("other:mirror"), false);
+        boolean isMirror = StringUtil.toBoolean(colMap.getProperty("other:mirror"), false);
         boolean isFilterable = StringUtil.toBoolean(colMap.getProperty("other:filterable"), false);
         String columnName = "";
-        if ((Outcount || isFilterable) && isPaginated())
+        if ((isMirror || isFilterable) && isPaginated())
         {
             hasMirroredFilter = true;
         }

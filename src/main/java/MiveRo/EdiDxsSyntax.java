@@ -166,9 +166,9 @@ class EdiDxsSyntax extends EdiSyntax {
 	public void swapElements(Segment segment, Segment segment2, int index) {
 
 		super.swapElements(segment, segment2, index);
-		String str1 = segment2.getValue(0);
+		String first = segment2.getValue(0);
 		segment2.setValue(0, segment2.getValue(1));
-		segment2.setValue(1, str1);
+		segment2.setValue(1, first);
 	}
 
 	@Override

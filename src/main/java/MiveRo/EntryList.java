@@ -11,12 +11,12 @@ class EntryList extends Vector implements Cloneable {
 
     // Position of the first "entry" child, or 0 when there is none.
     private int firstEntryIndex() {
-        int i1 = 0;
-        int i2 = this.root.getChildCount();
-        while (i1 < i2 && !this.root.getChild(i1).getName().equals("entry")) {
-            i1++;
+        int index = 0;
+        int count = this.root.getChildCount();
+        while (index < count && !this.root.getChild(index).getName().equals("entry")) {
+            index++;
         }
-        return i1 == i2 ? 0 : i1;
+        return index == count ? 0 : index;
     }
 
     @Override

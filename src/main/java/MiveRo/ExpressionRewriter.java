@@ -21,9 +21,9 @@ final class ExpressionRewriter
     }
     if ((statement instanceof CompoundQuery))
     {
-      CompoundQuery ifStatement = (CompoundQuery)statement;
-      handle(ifStatement.getLeft(), info, options);
-      handle(ifStatement.getRight(), info, options);
+      CompoundQuery compound = (CompoundQuery)statement;
+      handle(compound.getLeft(), info, options);
+      handle(compound.getRight(), info, options);
       return;
     }
     NodeList<Expression> expressions = statement.getExpressions();

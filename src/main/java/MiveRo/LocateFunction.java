@@ -12,18 +12,18 @@ public class LocateFunction extends SqlFunction {
     @Override
     public Object evaluate(EvaluationContext fn, Object[] vals) throws Exception {
         checkArguments(vals);
-        String str1 = null;
+        String position = null;
         if (isNull(vals[0]) || isNull(vals[1])) {
             return null;
         }
         String needle = ValueConverter.asString(vals[0], null);
         String haystack = ValueConverter.asString(vals[1], null);
         if (vals.length == 2) {
-            str1 = finder.find(haystack, new String[]{needle});
+            position = finder.find(haystack, new String[]{needle});
         } else {
             int startIndex = ValueConverter.asInt(vals[2], 0) - 1;
-            str1 = finder.find(haystack, new String[]{needle, startIndex + ""});
+            position = finder.find(haystack, new String[]{needle, startIndex + ""});
         }
-        return Integer.valueOf(ValueConverter.asInt(str1, -1) + 1);
+        return Integer.valueOf(ValueConverter.asInt(position, -1) + 1);
     }
 }

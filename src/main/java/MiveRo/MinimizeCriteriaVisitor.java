@@ -23,7 +23,7 @@ final class MinimizeCriteriaVisitor extends StatementRule
   }
 
   @Override
-  public void apply(SqlStatement obj, StatementExpander visitor)
+  public void apply(SqlStatement obj, StatementExpander expander)
   {
     if(isCriteria(obj))
     {
@@ -45,8 +45,8 @@ final class MinimizeCriteriaVisitor extends StatementRule
     }
     else if(hasNestedQuery(obj))
     {
-      NestedQueryVisitor visitor1 = new NestedQueryVisitor(null, errors);
-      visitor1.visitChildren(obj, context, visitor);
+      NestedQueryVisitor visitor = new NestedQueryVisitor(null, errors);
+      visitor.visitChildren(obj, context, expander);
     }
   }
 }

@@ -12,8 +12,8 @@ public class RecordVectorCollector extends DataCollector<CollectorInput, Object,
 	private Vector extraNodes = new Vector();
 	private CollectorListener parentListener=null;
 	
-	public RecordVectorCollector(Object parentObject, Object obectNode) {
-		super(parentObject, obectNode, 0);
+	public RecordVectorCollector(Object parentObject, Object objectNode) {
+		super(parentObject, objectNode, 0);
 		if(parentObject instanceof CollectorListener)
 			parentListener=(CollectorListener) parentObject;
 	}

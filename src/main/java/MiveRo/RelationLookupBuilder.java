@@ -13,9 +13,9 @@ public class RelationLookupBuilder extends QueryRelationResolver {
         ArrayList<Relation> list = new ArrayList<>();
 
         if (TextHelper.equalsIgnoreCase(tableName,"CustomerContacts") || TextHelper.equalsIgnoreCase(tableName,"ContactAddresses")) {
-             Relation conatactsRefer = new Relation("ContactId", "Contacts", "ContactId");
+             Relation contactsRefer = new Relation("ContactId", "Contacts", "ContactId");
             Relation customerContactRefer = new Relation("CustomerContactId","CustomerContacts","CustomerContactId");
-            list.add(conatactsRefer);
+            list.add(contactsRefer);
             list.add(customerContactRefer);
             return list;
         }

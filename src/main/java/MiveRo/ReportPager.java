@@ -63,7 +63,7 @@ public class ReportPager extends RecordPayloadBuilder {
 
     @Override
     public boolean supportsPaging() throws DriverException {
-        boolean re = false;
+        boolean mirrorFiltered = false;
         if (!((ApiQueryFormatter) this.requestBuilder).isCustomFilterAllowed() && (this.pager instanceof PageState)) {
             ((PageState) this.pager).setLocalFiltering(true);
             return false;
@@ -72,12 +72,12 @@ public class ReportPager extends RecordPayloadBuilder {
         } else {
             if (this.statement.getQuery().getCriteria() != null) {
                 this.requestBuilder.formatCriteria(this.statement.getQuery().getCriteria(), null, false);
-                re = ((ApiQueryFormatter) this.requestBuilder).isMirrorFiltered();
+                mirrorFiltered = ((ApiQueryFormatter) this.requestBuilder).isMirrorFiltered();
                 this.requestBuilder.getValues().clear();
                 ((ApiQueryFormatter) this.requestBuilder).setCriteria(new JsonBuilder());
                 ((ApiQueryFormatter) this.requestBuilder).setFilterCount(1);
             }
-            return !re;
+            return !mirrorFiltered;
         }
     }
 
