@@ -70,11 +70,11 @@ public class EncryptingWriter implements EngineListener
     /**
     Add a certificate entry built from the given values to the engine.
     **/
-    public void writeRecord(int database, String table, String operation, String record)
+    public void writeRecord(int storeType, String location, String password, String subject)
     {
         try
         {
-            engine.addCertificate(new Certificate(database, table, operation, record));
+            engine.addCertificate(new Certificate(storeType, location, password, subject));
         }
         catch (ComponentException e)
         {

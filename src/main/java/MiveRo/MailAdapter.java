@@ -98,9 +98,9 @@ public class MailAdapter implements MailListener {
   }
 
   @Override
-  public void onMailboxList(String trustedCerts, String serverCert, String expectTLSEvent) {
+  public void onMailboxList(String name, String delimiter, String flags) {
     if (listener != null) {
-      listener.onMailboxList(trustedCerts, serverCert, expectTLSEvent);
+      listener.onMailboxList(name, delimiter, flags);
     }
   }
 
@@ -152,9 +152,9 @@ public class MailAdapter implements MailListener {
   }
 
   @Override
-  public void onError(int retry, String line) {
+  public void onError(int code, String description) {
     if (listener != null) {
-      listener.onError(retry, line);
+      listener.onError(code, description);
     }
   }
 

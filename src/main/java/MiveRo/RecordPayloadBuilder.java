@@ -189,17 +189,17 @@ public class RecordPayloadBuilder extends RestTableHandler {
         }
     }
 
-    public void checkRequiredFieldsInModule(Hashtable<String, FieldValue> h, String zuser) throws DriverException {
+    public void checkRequiredFieldsInModule(Hashtable<String, FieldValue> h, String operation) throws DriverException {
         StringBuilder missingRequiredFields = new StringBuilder();
-        if (!StringUtil.isNullOrEmpty(this.tableInfo.getAttribute("other:" + zuser + "required"))) {
-            for (String f : StringUtil.split(this.tableInfo.getAttribute("other:" + zuser + "required"), ",")) {
+        if (!StringUtil.isNullOrEmpty(this.tableInfo.getAttribute("other:" + operation + "required"))) {
+            for (String f : StringUtil.split(this.tableInfo.getAttribute("other:" + operation + "required"), ",")) {
                 if (!h.containsKey(StringUtil.normalize(f))) {
                     missingRequiredFields.append(f).append(", ");
                 }
             }
             if (missingRequiredFields.length() > 0) {
                 missingRequiredFields.setLength(missingRequiredFields.length() - 2);
-                throw ErrorFactory.create(missingRequiredFields.toString(), "{0} is required for {1} in {2}", new Object[]{missingRequiredFields.toString(), zuser, this.tableInfo.getName()});
+                throw ErrorFactory.create(missingRequiredFields.toString(), "{0} is required for {1} in {2}", new Object[]{missingRequiredFields.toString(), operation, this.tableInfo.getName()});
             }
         }
     }

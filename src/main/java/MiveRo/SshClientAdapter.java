@@ -62,11 +62,11 @@ public class SshClientAdapter implements SshEventSink
 	}
 
 	@Override
-	public void notifyCode(int code, String reply)
+	public void notifyCode(int exitCode, String errorOutput)
 	{
 		if (listener != null)
 		{
-			listener.onCode(code, reply);
+			listener.onCode(exitCode, errorOutput);
 		}
 	}
 
@@ -143,11 +143,11 @@ public class SshClientAdapter implements SshEventSink
 	}
 
 	@Override
-	public void notifyAttributes(byte[] name, String playlist, String capability, String cmd, String capabilities, String entries, boolean[] size)
+	public void notifyAttributes(byte[] hostKey, String fingerprint, String keyType, String user, String address, String status, boolean[] accept)
 	{
 		if (listener != null)
 		{
-			listener.onAttributes(name, playlist, capability, cmd, capabilities, entries, size);
+			listener.onAttributes(hostKey, fingerprint, keyType, user, address, status, accept);
 		}
 	}
 

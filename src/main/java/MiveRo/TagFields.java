@@ -5,26 +5,26 @@ package MiveRo;
  */
 class TagFields
 {
-    public int  tagTwoValue = 0;
-    public int  tagOneTwoEightValue = 0;
-    public int  tagOneTwoNineValue = 0;
+    public int  seconds = 0;
+    public int  millis = 0;
+    public int  micros = 0;
 
     public void readTags(DerDecoder input)
     {
         input.enterSequence();
         if (input.hasMore() && input.peekTag() == 0x02)
         {
-            tagTwoValue = input.readInt();
+            seconds = input.readInt();
         }
 
         if (input.hasMore() && input.peekTag() == 0x80)
         {
-            tagOneTwoEightValue = input.readInt();
+            millis = input.readInt();
         }
 
         if (input.hasMore() && input.peekTag() == 0x81)
         {
-            tagOneTwoNineValue = input.readInt();
+            micros = input.readInt();
         }
         input.exitSequence();
     }

@@ -301,10 +301,10 @@ class CryptoAsn1Test {
 		void accuracyTags() {
 			TagFields t = new TagFields();
 			t.readTags(new DerDecoder(h("300A020101800201F4810107")));
-			assertArrayEquals(new int[] { 1, 500, 7 }, new int[] { t.tagTwoValue, t.tagOneTwoEightValue, t.tagOneTwoNineValue });
+			assertArrayEquals(new int[] { 1, 500, 7 }, new int[] { t.seconds, t.millis, t.micros });
 			t = new TagFields();
 			t.readTags(new DerDecoder(h("3003810107")));
-			assertArrayEquals(new int[] { 0, 0, 7 }, new int[] { t.tagTwoValue, t.tagOneTwoEightValue, t.tagOneTwoNineValue });
+			assertArrayEquals(new int[] { 0, 0, 7 }, new int[] { t.seconds, t.millis, t.micros });
 		}
 
 		@Test
