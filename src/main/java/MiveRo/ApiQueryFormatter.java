@@ -23,7 +23,7 @@ public class ApiQueryFormatter extends QueryFormatter
     private int groupByCount = 0;
     public ApiQueryFormatter() 
     {
-        EndpointResolver.init();
+        EndpointResolver.populateCodes();
     }
     @Override
     /**
@@ -528,9 +528,9 @@ public class ApiQueryFormatter extends QueryFormatter
                 int sNo = 0;
                 for (String value : valueOperand.getValues())
                 {
-                    if (!StringUtil.isEmpty(EndpointResolver.valueMappings.get(value)) && StringUtil.toBoolean(colMap.getProperty("other:requiresMapping"), false))
+                    if (!StringUtil.isEmpty(EndpointResolver.moduleCodes.get(value)) && StringUtil.toBoolean(colMap.getProperty("other:requiresMapping"), false))
                     {
-                        criteriaJson.set("json[" + i + "]/value[" + sNo + "]", EndpointResolver.valueMappings.get(value), JsonValueType.ARRAY_ITEM);
+                        criteriaJson.set("json[" + i + "]/value[" + sNo + "]", EndpointResolver.moduleCodes.get(value), JsonValueType.ARRAY_ITEM);
                     }
                     else
                     {
@@ -550,8 +550,8 @@ public class ApiQueryFormatter extends QueryFormatter
         {
             if ((filterType == Operator.EQUAL || filterType == Operator.NOT_EQUAL) && !StringUtil.isEmpty(valueOperand.value)) 
             {
-                if (!StringUtil.isEmpty(EndpointResolver.valueMappings.get(valueOperand.getMappingKey())) && StringUtil.toBoolean(colMap.getProperty("other:requiresMapping"), false))
-                    valueOperand.value = EndpointResolver.valueMappings.get(valueOperand.getMappingKey());
+                if (!StringUtil.isEmpty(EndpointResolver.moduleCodes.get(valueOperand.getMappingKey())) && StringUtil.toBoolean(colMap.getProperty("other:requiresMapping"), false))
+                    valueOperand.value = EndpointResolver.moduleCodes.get(valueOperand.getMappingKey());
             } 
             else if (filterType == Operator.IS || filterType == Operator.IS_NOT) 
             {

@@ -7,13 +7,13 @@ public class EndpointResolver {
     public static Hashtable<String, String> moduleCodes = new Hashtable<>();
     private static String vendorCreditRefundName = "VendorCreditRefund";
     private static String customerPaymentRefundName = "CustomerPaymentsRefund";
-    public static final String[] skippedModules = {"OpeningBalances", "BankRules", "OpeningBalanceTransactionSummaries",
+    public static final String[] nonPaginatedTables = {"OpeningBalances", "BankRules", "OpeningBalanceTransactionSummaries",
             "OpeningBalanceAccounts", "Organizations", "BalanceSheetsReport", "ProfitsAndLossesReport", "TrialBalanceReport",
             "TaxSummaryReport", "BusinessPerformanceRatiosReport", "CashFlowReport",
             "GeneralLedgerReport", "MovementOfEquityReport", "CustomModules", "RolePermissions","RoleReportPermissions",
             "EstimateTemplates","SalesOrderTemplates","Invoicetemplates","CreditNoteTemplates","PurchaseOrderTemplates",
             "Budgets"};
-    public static final String[] subResourceNames = {
+    public static final String[] noCustomFilterTables = {
             "CustomerContacts",
             "ContactAddresses",
             "EstimateApprovers",
@@ -38,7 +38,7 @@ public class EndpointResolver {
             "TaxGroups",
             "ReportsAccountTransactionsDetails","Roles","Users"};
 
-    public static final String[] ratioReportNames = {
+    public static final String[] monthlyReportTables = {
             "BusinessPerformanceRatiosReport"};
 
     public static void populateCodes(){
@@ -509,15 +509,6 @@ public class EndpointResolver {
 
         if(endpoints.get(method) ==null) throw ErrorFactory.create(327682, ErrorCategory.SQL, "{0} is not supported", method, name);
         return (String[])endpoints.get(method);
-    }
-
-    public static final Hashtable<String, String> valueMappings = moduleCodes;
-    public static final String[] nonPaginatedTables = skippedModules;
-    public static final String[] noCustomFilterTables = subResourceNames;
-    public static final String[] monthlyReportTables = ratioReportNames;
-
-    static void init() {
-        populateCodes();
     }
 
     /** The endpoints of the table for the operation, or null where resolve refuses it. */

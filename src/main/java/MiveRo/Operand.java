@@ -24,7 +24,7 @@ public class Operand {
 		return values;
 	}
 
-	/** The key the value is looked up under in EndpointResolver.valueMappings. */
+	/** The key the value is looked up under in EndpointResolver.moduleCodes. */
 	public String getMappingKey() {
 		return value;
 	}

@@ -138,7 +138,7 @@ class ZohoBooksTest {
 		assertEquals("Max 10 filters are allowed", err(() -> url("Invoices", new Condition("AND", terms), null, cols)).getMessage());
 		ColumnInfo mapped = col("Kind", "string", "kind", "other:rulesupported", "true", "other:requiresMapping", "true");
 		assertEquals("Incorrect value for Kind", err(() -> url("Invoices", cond("IN", "Kind", "Nope"), null, mapped)).getMessage());
-		assertEquals("60", EndpointResolver.valueMappings.get("Expense"));
+		assertEquals("60", EndpointResolver.moduleCodes.get("Expense"));
 		assertTrue(url("Invoices", cond("=", "C0", " 5"), null, cols[0]).contains("%22value%22%3A5%7D"));
 		ColumnInfo toMonth = col("ToMonth", "string", "to_month", "other:filtername", "ToMonth");
 		assertEquals(393220, err(() -> url("BusinessPerformanceRatiosReport", cond("=", "ToMonth", "2024-01"), null, toMonth)).getCode());
