@@ -83,7 +83,7 @@ public class ApiQueryFormatter extends QueryFormatter
             // Handling transactions in reference to column account id 
             if (transactionDetails && params.containsKey("accountid")) 
             {
-                String multipleAccountIds = SqlUtil.findValue((Expression) statement.getCriteria(), "AccountId");
+                String multipleAccountIds = SqlUtil.findValue(statement.getCriteria(), "AccountId");
                 params.put("rule", new QueryParam("rule", "{\"columns\":[{\"index\":1,\"field\":\"account_id\",\"group\":\"report\",\"comparator\":\"in\",\"value\":[" + multipleAccountIds + "]}],\"criteria_string\":\"1\"}", Operator.EQUAL, new ColumnInfo("rule", "rule")));
             }
             // Tables filtered by month
@@ -129,7 +129,7 @@ public class ApiQueryFormatter extends QueryFormatter
                 {
                     if (params.containsKey("to_date") && !params.containsKey("from_date")) 
                     {
-                        DateValue fromDate = DateValue.parse(SqlUtil.findValue((Expression) statement.getCriteria(), "ToDate"), false, true);
+                        DateValue fromDate = DateValue.parse(SqlUtil.findValue(statement.getCriteria(), "ToDate"), false, true);
                         fromDate.addYears(-1);
                         params.put("from_date", new QueryParam("from_date", fromDate.format("yyyy-MM-dd") + "", Operator.EQUAL, null));
                     } 

@@ -122,7 +122,7 @@ public class BooksJdbcConnection extends MetadataProviderBase implements Metadat
 
 		// Lookup without the lock first; the cache is searched again under the lock before adding.
 		for (int index = 0; index < tableCache.size(); index++) {
-			MetadataTable current = (MetadataTable) tableCache.get(index);
+			MetadataTable current = tableCache.get(index);
 			if (current == null)
 				continue;
 			if (Utils.isEqual(current.name, tableName)) {
@@ -142,7 +142,7 @@ public class BooksJdbcConnection extends MetadataProviderBase implements Metadat
 
 		synchronized (tableCache) {
 			for (int index = 0; index < tableCache.size(); index++) {
-				MetadataTable current = (MetadataTable) tableCache.get(index);
+				MetadataTable current = tableCache.get(index);
 				if (current != null && Utils.isEqual(current.name, tableName)) {
 					cacheObject = current;
 					break;

@@ -121,7 +121,7 @@ public class ClientConfig implements ParseEventListener {
 
     public void setContentMd5(byte[] newVal) {
         try {
-            this.client.setContentMd5(newVal != null ? (byte[]) newVal.clone() : newVal);
+            this.client.setContentMd5(newVal != null ? newVal.clone() : newVal);
         } catch (ComponentException proxyEx) {
             throw new ComponentRuntimeException(proxyEx);
         }

@@ -28,7 +28,7 @@ class CountDistinctVisitor extends ChainedStatementHandler {
                     String name = column.getName();
                     if (StringUtil.isEqual("COUNT", name)) {
                         FunctionColumn aggFunc = (FunctionColumn) column;
-                        Expression argument = (Expression) aggFunc.getArguments().get(0);
+                        Expression argument = aggFunc.getArguments().get(0);
                         if (argument instanceof FunctionColumn) {
                             FunctionColumn distinctFunc = (FunctionColumn) argument;
                             if (StringUtil.isEqual("DISTINCT", distinctFunc.getName())) {

@@ -196,7 +196,7 @@ class EdiDxsSyntax extends EdiSyntax {
 	}
 
 	private void configureSegment(String tag, SegmentDefinition segment) {
-		((DefinitionBase) segment).setTag(tag);
+		segment.setTag(tag);
 		segment.setName(tag);
 		if (EdiUtil.sameTag(tag, "DXS")){
 			addElement(segment, "DXS01", 3, 1, 10, false, "Communications ID");

@@ -20,7 +20,7 @@ public class EncryptingWriter implements EngineListener
         this.delegate = delegate;
         try
         {
-            engine = new CryptoEngine(this, (resource==null ? (Object)this : (Object)resource));
+            engine = new CryptoEngine(this, (resource==null ? this : resource));
             engine.loadingDefaults = true;
             engine.setBusy(false);
             engine.setInputFormat(0);

@@ -15,7 +15,7 @@ public class ParserAdapter implements ParseListener{
 		listener = l;
 		try
 		{
-		    parser = new TextParser(this, (obj == null) ? (Object)this : obj);
+		    parser = new TextParser(this, (obj == null) ? this : obj);
 		    // set while the parser is being configured
 		    parser.configuring = true;
 		    parser.setStrict(false);

@@ -236,7 +236,7 @@ public class RecordPayloadBuilder extends RestTableHandler {
 
         while(e.hasMoreElements()) {
             String fromName = (String)e.nextElement();
-            String toName = (String)map.get(fromName);
+            String toName = map.get(fromName);
             if (!StringUtil.isNullOrEmpty(r.get(toName))) {
                 recordOut.set(fromName, r.get(toName));
             }

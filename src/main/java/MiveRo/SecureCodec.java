@@ -20,7 +20,7 @@ public class SecureCodec implements CodecListener
         this.delegate = delegate;
         try
         {
-            engine = new CodecEngine(this, (resource==null ? (Object)this : (Object)resource));
+            engine = new CodecEngine(this, (resource==null ? this : resource));
             engine.loadingDefaults = true;
             engine.setBusy(false);
             engine.setFormat(0);
