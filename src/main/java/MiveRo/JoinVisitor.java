@@ -19,13 +19,13 @@ final class JoinVisitor
   }
 
   @Override
-  public void visit(SqlElement node, QueryContext context, StatementExpander conditions) throws Exception {
+  public void visit(SqlElement node, QueryContext context, StatementExpander expander) throws Exception {
     if (node instanceof JoinList) {
-      visit(((JoinList) node).getLeft(), context, conditions);
-      visit(((JoinList) node).getRight(), context, conditions);
+      visit(((JoinList) node).getLeft(), context, expander);
+      visit(((JoinList) node).getRight(), context, expander);
       return;
     }
-    new ExpressionVisitor(this, problems, context, conditions).visit(node);
+    new ExpressionVisitor(this, problems, context, expander).visit(node);
 
     JoinClause join = (JoinClause) node;
 

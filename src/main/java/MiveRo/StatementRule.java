@@ -16,13 +16,13 @@ public abstract class StatementRule {
 		this.errors = errors;
 	}
 
-	public void run(SqlStatement s, StatementExpander x) {
-		if (isApplicable(s)) {
-			apply(s, x);
+	public void run(SqlStatement statement, StatementExpander expander) {
+		if (isApplicable(statement)) {
+			apply(statement, expander);
 		}
 	}
 
-	public abstract void apply(SqlStatement s, StatementExpander x);
+	public abstract void apply(SqlStatement statement, StatementExpander expander);
 
 	protected abstract boolean isApplicable(SqlStatement s);
 

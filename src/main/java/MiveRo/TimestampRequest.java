@@ -19,7 +19,7 @@ class TimestampRequest
         super();
         setType(typeFor(29L));
         setTagClass(192);
-        setNonce(hashAlgorithm);
+        setHashAlgorithm(hashAlgorithm);
         setCertReq(hashValue);
     }
     public String getHashAlgorithm()
@@ -44,8 +44,8 @@ class TimestampRequest
 		return hasElement(2);
 	}
 
-	public void setNonce(String nonce) {
-		setElement(encodeOid(nonce), 0);
+	public void setHashAlgorithm(String hashAlgorithm) {
+		setElement(encodeOid(hashAlgorithm), 0);
 	}
 
 	public void setCertReq(String certReq) {
